@@ -1,0 +1,58 @@
+package com.game.JewelsLegend.Data;
+
+import java.util.Random;
+
+/**
+ * Process-wide state shared by all screens. Every field starts at zero or false and nothing in
+ * this class resets it.
+ */
+public class CCGlobal {
+    public static final Random random = new Random();
+
+    public static boolean isPaused = false;
+    public static boolean isSoundEnabled = false;
+    public static boolean isGameOver = false;
+    public static boolean isNewGame = false;
+    /**
+     * Set by CCSave.LoadData; CCSave.UpdataData writes nothing until it is true.
+     */
+    public static boolean isDataLoaded = false;
+    public static boolean isTutorialShown = false;
+    public static boolean isAdShown = false;
+    public static boolean isLevelComplete = false;
+    public static boolean isBonusActive = false;
+    public static boolean isBgmPlaying = false;
+
+
+    public static int modeIndex = 0;
+    public static int score = 0;
+    public static int comboCount = 0;
+    /**
+     * In CCSave, 2 selects the modeTwo tables and any other value selects the modeOne tables.
+     */
+    public static int gameMode = 0;
+    /**
+     * In CCSave, 2 selects the B tables, 3 the C tables and anything else the A tables.
+     */
+    public static int stageCategory = 0;
+    public static int currentStage = 0;
+    public static int lives = 0;
+    public static int moves = 0;
+    public static int targetScore = 0;
+    public static int bonusPoints = 0;
+    public static int levelTimer = 0;
+    public static int selectedRow = 0;
+    public static int selectedColumn = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
+    public static int frameCount = 0;
+    public static int totalCoins = 0;
+    public static int unlockedStage = 0;
+    public static int hintCount = 0;
+    public static int shuffleCount = 0;
+
+    public static long startTime = 0;
+    public static long elapsedTime = 0;
+
+    public static float volumeLevel = 0f;
+}
