@@ -19,9 +19,13 @@ public class CCGlobal {
     public static boolean isDataLoaded = false;
     public static boolean isTutorialShown = false;
     public static boolean isAdShown = false;
-    public static boolean isLevelComplete = false;
-    public static boolean isBonusActive = false;
+    public static boolean isFadedOut = false;
+    public static boolean isFadedIn = false;
     public static boolean isBgmPlaying = false;
+    /** Raised when the app is left; CCRun turns it into the pause screen while a level runs. */
+    public static boolean isEnableRules = false;
+    public static boolean isEnablePack = false;
+    public static boolean sessionFlag = false;
 
 
     public static int modeIndex = 0;
@@ -50,6 +54,10 @@ public class CCGlobal {
     public static int unlockedStage = 0;
     public static int hintCount = 0;
     public static int shuffleCount = 0;
+    public static int levelCounter = 0;
+    public static int numLives = 0;
+    public static int sessionCount = 0;
+    public static int sessionValue = 0;
 
     public static long startTime = 0;
     public static long elapsedTime = 0;

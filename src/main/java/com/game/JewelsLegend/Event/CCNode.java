@@ -8,7 +8,7 @@ import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 /**
- * Pooled sprite node. It stays idle until activate(). Each tick a() loads any pending animation,
+ * Pooled sprite node. It stays idle until activate(). Each tick update() loads any pending animation,
  * moves the node, steps frames, runs the behavior, then draws.
  */
 public class CCNode implements CCObject{
@@ -110,7 +110,7 @@ public class CCNode implements CCObject{
 	}
 	/**
 	 * Returns false if the node is already in use. Otherwise it resets every field, and the 0x8000
-	 * bit makes the first a() load animation 0.
+	 * bit makes the first update() load animation 0.
 	 */
 	public final boolean activate(float x, float y, float z) {
 		if (mIsVisible)
@@ -235,7 +235,7 @@ public class CCNode implements CCObject{
 		this.spriteIds = ids;
 	}
 	@Override
-	public void a(float deltaTime) {
+	public void update(float deltaTime) {
 		if (!mIsVisible)
 			return;
 		// Refresh runs before physics so a new animation's velocities apply on the same tick.

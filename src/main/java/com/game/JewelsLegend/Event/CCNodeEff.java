@@ -23,7 +23,7 @@ import com.rabbit.gbd.graphics.g2d.CCCanvas;
 public class CCNodeEff implements CCNodeFun
 {
     /**
-     * Set false by spawn() so the next dispatch() runs start() once for the new effect.
+     * Set false by addEffect() so the next dispatch() runs start() once for the new effect.
      */
     public boolean started;
     /**
@@ -56,7 +56,7 @@ public class CCNodeEff implements CCNodeFun
     public CCNode[] nodes;
     public CCNodeEff[] effects;
     /**
-     * Marks the slot as in use. spawn() only reuses slots where this is false, and finish() clears
+     * Marks the slot as in use. addEffect() only reuses slots where this is false, and finish() clears
      * it.
      */
     public boolean mIsVisible;
@@ -317,7 +317,7 @@ public class CCNodeEff implements CCNodeFun
             }
             case 5: {
                 // Starting scale for updateFade, which shrinks it to 1. This replaces whatever
-                // value spawn() passed.
+                // value addEffect() passed.
                 this.value = 7.0f;
                 break;
             }
@@ -635,7 +635,7 @@ public class CCNodeEff implements CCNodeFun
                         this.finish();
                         // The event is sent only when the collapse ends while moves equals 6.
                         if (CCGlobal.moves == 6) {
-                            CCGameRenderer.gameHandler.sendEvent(100, 55, 0);
+                            CCGameRenderer.effects.sendEvent(100, 55, 0);
                         }
                     }
                 }
@@ -901,7 +901,7 @@ public class CCNodeEff implements CCNodeFun
     }
     
     /**
-     * Frees the slot for spawn() and releases the node.
+     * Frees the slot for addEffect() and releases the node.
      */
     public final void finish() {
         this.mIsVisible = false;
@@ -912,7 +912,7 @@ public class CCNodeEff implements CCNodeFun
      * Starts effect type n at (n2, n3) with `value` = n4 and `value2` = n5 in the first free slot.
      * If no slot is free, the request is dropped.
      */
-    public void spawn(final int n, final int n2, final int n3, final float n4, final float n5) {
+    public void addEffect(final int n, final int n2, final int n3, final float n4, final float n5) {
         int i = 0;
         int n6 = this.effects.length;
         // these effect types may not take the last 10 slots

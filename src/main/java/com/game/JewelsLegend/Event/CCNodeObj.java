@@ -29,7 +29,7 @@ public class CCNodeObj {
 	public static void ExecNode() {
 		float dt = CCTimer.getDeltaTime();
 		for (CCNode n:mNode) 
-				n.a(dt);
+				n.update(dt);
 	}
 	public static void ClearNode() {
 		InitNode();
@@ -45,7 +45,7 @@ public class CCNodeObj {
 			jewelPool[i].deactivate();
 		}
 		for (int i = 0; i < effectPool.length; i++) { 
-			effectPool[i].pb();
+			effectPool[i].finish();
 		}
 	}
 }

@@ -13,12 +13,12 @@ public class CCMSG {
 
         // Only category 100 is acted on; other messages are skipped and still dropped when the
         // queue is cleared.
-        int n = CCGameRenderer.messageQueue.getMessageCount(); //取出队列未处理信息的条数
+        int n = CCGameRenderer.effects.getMessageCount(); //取出队列未处理信息的条数
 
         // Everything in the queue, handled or not, is cleared after this loop.
         for (int i = 0; i < n; i++) {
             // 获取消息参数
-            C_MSG m = CCGameRenderer.messageQueue.getMessage(i);//获取位置i的消息
+            C_MSG m = CCGameRenderer.effects.getMessage(i);//获取位置i的消息
             int t = m.getCategory();//获取消息类别
             int type = m.getType();//获取消息类型
 
@@ -115,11 +115,11 @@ public class CCMSG {
 
                     case 52:
                         // 同一时间只显示一次
-                        if (CCMaze.powerShowing) {
+                        if (CCMaze.starSelected) {
                             break;
                         }
                         // While this flag is set, later type-52 messages are dropped.
-                        CCMaze.powerShowing = true;
+                        CCMaze.starSelected = true;
                         CCMedia.PlaySound(5);
                         // The effect is placed at the fixed point 160,240; the message coordinates
                         // go in the last two arguments.
@@ -133,11 +133,11 @@ public class CCMSG {
 
                     case 54:
                         // 同一时间只显示一次
-                        if (CCMaze.starSelected) {
+                        if (CCMaze.noMovesShown) {
                             break;
                         }
                         // While this flag is set, later type-54 messages are dropped.
-                        CCMaze.starSelected = true;
+                        CCMaze.noMovesShown = true;
                         CCMedia.PlaySound(9);
                         CCNodeObj.effectPool[0].addEffect(6, 160, 240, x, y);
                         break;
@@ -157,11 +157,11 @@ public class CCMSG {
 
                 // Refreshing n lets messages added while handling this one be handled in the same
                 // pass.
-                n = CCGameRenderer.messageQueue.getMessageCount();//新的信息
+                n = CCGameRenderer.effects.getMessageCount();//新的信息
             }
         }
 
         // 消息队列已处理，因此应清除
-        CCGameRenderer.messageQueue.clearMessages();
+        CCGameRenderer.effects.clearMessages();
     }
 }

@@ -585,7 +585,7 @@ public class CCPUB {
         CCOver.Init();
         break;
       case 5:
-        CCGameRenderer.eventListener.onEvent(100, 61, 0);
+        CCGameRenderer.effects.sendEvent(100, 61, 0);
         break;
     }
   }

@@ -157,7 +157,7 @@ public class CCResult {
             phaseTimer += CCPUB.getDeltaTime_H(1);
             if (phaseTimer > 32) {
                 phaseTimer = 0;
-                CCGameRenderer.effectManager.addEffect(100, 56, 0, 0, buttonXs[starIndex], 310);
+                CCGameRenderer.effects.addEffect(100, 56, 0, 0, buttonXs[starIndex], 310);
                 starIndex++;
             }
             return;

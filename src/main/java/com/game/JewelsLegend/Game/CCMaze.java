@@ -47,6 +47,8 @@ public class CCMaze {
     public static boolean noHelpCheck;
     /** 별 잼 그리기/수집 처리 활성화 */
     public static boolean starSelected;
+    /** "no moves" banner shown for this board; cleared when a board starts */
+    public static boolean noMovesShown;
     /** 별 잼이 그리드에 존재하는지 */
     public static boolean starOnBoard;
     /** 별 잼 상태 머신 (-1, 0, 1, 2) */
@@ -131,8 +133,8 @@ public class CCMaze {
 
     public static boolean IsTutorialLevel(){
         // Tutorial levels are levels 0 to 2 of world 1 in game mode 1.
-        if(CCGlobal.gameMode == 1 && CCGlobal.worldIndex == 1){
-            int level = CCGlobal.levelIndex;
+        if(CCGlobal.gameMode == 1 && CCGlobal.stageCategory == 1){
+            int level = CCGlobal.bonusPoints;
             return level == 0 || level == 1 || level == 2;
         }
         return false;
@@ -670,6 +672,7 @@ public class CCMaze {
         isOver = false;
         cascadeDone = false;
         starOnBoard = false;
+        noMovesShown = false;
         paused = false;
         matchType = -1;
         thunderCountdown = 0;

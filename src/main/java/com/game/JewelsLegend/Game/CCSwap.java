@@ -513,7 +513,7 @@ public class CCSwap {
 
             // Reached only when no hint was found anywhere on the board.
             if (CCGlobal.moves == 6) {
-                CCGameRenderer.controller.sendEvent(100, 54, 0);
+                CCGameRenderer.effects.sendEvent(100, 54, 0);
             }
         }
     }
@@ -590,7 +590,7 @@ public class CCSwap {
             } else if (jewels[CCHexagon.hexCol][CCHexagon.hexRow] == null) {
                 return false;
             }
-            if (!this.maze.screenMap.canSwap(CCHexagon.hexCol, CCHexagon.hexRow)) {
+            if (!this.maze.screenMap.isSolid(CCHexagon.hexCol, CCHexagon.hexRow)) {
                 return false;
             }
 
@@ -644,7 +644,7 @@ public class CCSwap {
         } else if (jewels[CCHexagon.hexCol][CCHexagon.hexRow] == null) {
             return false;
         }
-        if (!this.maze.screenMap.canSwap(CCHexagon.hexCol, CCHexagon.hexRow)) {
+        if (!this.maze.screenMap.isSolid(CCHexagon.hexCol, CCHexagon.hexRow)) {
             return false;
         }
 
@@ -701,7 +701,7 @@ public class CCSwap {
      */
     public void handleSwapInput(int eventType, int row, int col) {
         if (jewels[row][col] != null && jewels[row][col].state == 1) {
-            if (this.maze.screenMap.getLockState(row, col) != 0) {
+            if (this.maze.screenMap.getFlags(row, col) != 0) {
                 return;
             }
 

@@ -171,12 +171,12 @@ public class CCHelp implements CCObject
 	public final void updateFade()
 	{
 		// Runs only after currentStage moves away from the copy taken in Init. The modeIndex check
-		// starts the fade once, and the mode switch waits for isLevelComplete.
+		// starts the fade once, and the mode switch waits for isFadedOut.
 		if(CCGlobal.lives == CCGlobal.currentStage) return;
 		if(CCGlobal.modeIndex != 2) startFadeOut();
-		if(CCGlobal.isLevelComplete)
+		if(CCGlobal.isFadedOut)
 		{
-			CCGameRenderer.instance.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.currentStage);
 		}
 	}
 	public final void finishHelp()

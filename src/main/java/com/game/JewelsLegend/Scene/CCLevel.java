@@ -183,9 +183,9 @@ public class CCLevel implements CCObject
 		// fade from restarting.
 		if(CCGlobal.lives == CCGlobal.currentStage) return;
 		if(CCGlobal.modeIndex != 2) startFadeOut();
-		if(CCGlobal.isLevelComplete)
+		if(CCGlobal.isFadedOut)
 		{
-			CCGameRenderer.instance.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.currentStage);
 		}
 	}
 	public final void animateIn()

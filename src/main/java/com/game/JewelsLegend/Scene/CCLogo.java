@@ -86,10 +86,10 @@ public class CCLogo implements CCObject
 		if(!isLogoTimeUp()) return;
 		if(CCGlobal.modeIndex != 2) startFadeOut();
 		// Once the fade has been started, the switch to mode 3 and the game music wait for
-		// isLevelComplete.
-		if(CCGlobal.isLevelComplete)
+		// isFadedOut.
+		if(CCGlobal.isFadedOut)
 		{
-			CCGameRenderer.instance.setMode(3);
+			CCGameRenderer.main.setMode(3);
 			CCMedia.PlayGameMusic();
 		}
 	}
@@ -121,9 +121,9 @@ public class CCLogo implements CCObject
 	}
 	public final void runLoadStep()
 	{
-		// Runs one step per frame once isBonusActive is set. It starts FyAdControler, then loads
+		// Runs one step per frame once isFadedIn is set. It starts FyAdControler, then loads
 		// saves and media state, then sounds, then repeats LoadAct until it reports done.
-		if(!CCGlobal.isBonusActive) return;
+		if(!CCGlobal.isFadedIn) return;
 		switch(stage)
 		{
 			case 1:

@@ -18,6 +18,7 @@ import com.game.JewelsLegend.Function.CCPUB;
 import com.game.JewelsLegend.Function.CCProgressBar;
 import com.game.JewelsLegend.Function.CCRate;
 import com.game.JewelsLegend.Function.CCResult;
+import com.game.JewelsLegend.Function.CCThunderBall;
 import com.game.JewelsLegend.Function.CCTouch;
 import com.game.JewelsLegend.Game.CCMaze;
 import com.rabbit.gbd.Gbd;
@@ -116,6 +117,7 @@ public class CCRun implements CCObject{
 		}
 
 		progressBar.Main();
+		CCThunderBall.Main();
 		maze.update();
 		info.Main();
 		drawButtons();

@@ -234,8 +234,8 @@ public class CCWorld implements CCObject {
         if (CCGlobal.lives == CCGlobal.currentStage) return;
         // fadeOut sets modeIndex to 2, so this starts the fade only once.
         if (CCGlobal.modeIndex != 2) fadeOut();
-        if (CCGlobal.isLevelComplete) {
-            CCGameRenderer.ra.setMode(CCGlobal.currentStage);
+        if (CCGlobal.isFadedOut) {
+            CCGameRenderer.main.setMode(CCGlobal.currentStage);
         }
     }
 
