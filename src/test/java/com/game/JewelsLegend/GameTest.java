@@ -45,6 +45,51 @@ public abstract class GameTest {
 		}
 	}
 
+	/** Touches the first cell, moves through the others, one a frame pair, and lets go. */
+	protected void path(int[]... cells) {
+		p.touch(android.view.MotionEvent.ACTION_DOWN, CCMaze.getCell_CX(cells[0][1]), CCMaze.getCell_CY(cells[0][0], cells[0][1]));
+		p.waitMs(34);
+		for (int[] c : cells) {
+			p.touch(android.view.MotionEvent.ACTION_MOVE, CCMaze.getCell_CX(c[1]), CCMaze.getCell_CY(c[0], c[1]));
+			p.waitMs(34);
+		}
+		p.touch(android.view.MotionEvent.ACTION_UP, CCMaze.getCell_CX(cells[cells.length - 1][1]),
+				CCMaze.getCell_CY(cells[cells.length - 1][0], cells[cells.length - 1][1]));
+		p.waitMs(34);
+	}
+
+	/** The first link-mode tutorial (world 1, level 1): help first, then its 4 x 3 board. */
+	protected void playFirstTutorial() {
+		playLevel(LINK, 0);
+		p.tap(80, 468).waitMs(6000);
+	}
+
+	/** The snake through every cell of the first tutorial's board. */
+	protected static final int[][] TUTORIAL_SNAKE = {{2, 2}, {3, 2}, {4, 2}, {5, 2}, {5, 3}, {4, 3}, {3, 3}, {2, 3},
+			{2, 4}, {3, 4}, {4, 4}, {5, 4}};
+
+	/** Plays the first tutorial to its end: wears every cell down, then brings the star down. */
+	protected void finishFirstTutorial() {
+		playFirstTutorial();
+		path(TUTORIAL_SNAKE);
+		p.waitMs(4000);
+		bringStarDown();
+		p.waitMs(6000);
+	}
+
+	/** Links the jewels under the star in its column (and up the next column to make three). */
+	protected void bringStarDown() {
+		int r = 0, c = 0;
+		for (int i = 0; i < 56; i++) {
+			CCJewels j = CCMaze.jewels[i / 7][i % 7];
+			if (j != null && j.kind == 9) { r = i / 7; c = i % 7; }
+		}
+		java.util.List<int[]> cells = new java.util.ArrayList<>();
+		for (int row = r + 1; row <= 5; row++) cells.add(new int[] {row, c});
+		for (int row = 5; cells.size() < 3; row--) cells.add(new int[] {row, c == 4 ? 3 : c + 1});
+		path(cells.toArray(new int[0][]));
+	}
+
 	protected static int score() {
 		return CCGlobal.screenWidth + CCGlobal.selectedColumn;
 	}

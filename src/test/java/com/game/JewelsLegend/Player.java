@@ -31,6 +31,9 @@ public class Player {
 		CCGlobal.modeIndex = 0;
 		CCGlobal.isDataLoaded = false;
 		CCGlobal.isEnableRules = false;
+		CCGlobal.currentStage = 0;
+		CCGlobal.lives = 0;
+		CCGlobal.moves = 0;
 		CCSave.clearData();
 		Player p = new Player();
 		p.controller = Robolectric.buildActivity(JewelsLegend.class).setup();

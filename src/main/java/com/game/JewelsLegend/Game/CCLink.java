@@ -41,9 +41,10 @@ public class CCLink {
 		if (CCMaze.cascadeDone) {
 			return;
 		}
+		// Searched before input, so a link released this frame is not taken for a stuck board.
+		searchForMove();
 		handleTouchInput();
 		renderLink();
-		searchForMove();
 	}
 
 	public final void clearLink() {
