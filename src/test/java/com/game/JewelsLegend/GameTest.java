@@ -26,6 +26,19 @@ public abstract class GameTest {
 		p.tap(160, modeButtonY).waitMs(1500).tap(160, 165).waitMs(2500).tap(10, 60 + 64 * n).waitMs(5000);
 	}
 
+	protected static CCMaze maze() {
+		return CCGameRenderer.main.runScene.maze;
+	}
+
+	/** Rows 2, 3 and 5 of column c hold kind, row 4 another: one swap up from row 5 makes a run. */
+	protected static CCJewels oneSwapFromARun(int c, int kind, int other) {
+		CCJewels top = put(2, c, kind);
+		put(3, c, kind);
+		put(4, c, other);
+		put(5, c, kind);
+		return top;
+	}
+
 	/** Replaces the jewel at (r, c) with a still one of the given kind. */
 	protected static CCJewels put(int r, int c, int kind) {
 		CCMaze.ClrJewels(r, c);
@@ -38,7 +51,7 @@ public abstract class GameTest {
 	protected static void calmBoard() {
 		for (int r = 0; r < 8; r++) {
 			for (int c = 0; c < 7; c++) {
-				if (CCGameRenderer.main.runScene.maze.screenMap.isEmpty(r, c)) continue;
+				if (maze().screenMap.isEmpty(r, c)) continue;
 				int axial = r - (c - (c & 1)) / 2;
 				put(r, c, 1 + Math.floorMod(c + 2 * axial, 3));
 			}

@@ -11,10 +11,6 @@ import com.game.JewelsLegend.Game.CCMaze;
 import org.junit.Test;
 
 public class LinkTest extends GameTest {
-	CCMaze maze() {
-		return CCGameRenderer.main.runScene.maze;
-	}
-
 	@Test
 	public void theFirstTutorialShowsHelpThenALinkOfThreeClearsWithRisingScores() {
 		playLevel(LINK, 0);

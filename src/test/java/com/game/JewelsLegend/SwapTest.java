@@ -21,20 +21,13 @@ public class SwapTest extends GameTest {
 		return CCMaze.getCell_CY(r, c);
 	}
 
-	CCMaze maze() {
-		return CCGameRenderer.main.runScene.maze;
-	}
-
 	@Test
 	public void aSwapThatMakesARunClearsItAndOneThatDoesNotSwapsBack() {
 		playLevel(SWAP, 1);
 		assertEquals("CCRun", p.scene());
 		assertEquals(6, CCGlobal.moves);
 		calmBoard();
-		put(2, 1, 7);
-		put(3, 1, 7);
-		put(4, 1, 5);
-		put(5, 1, 7);
+		oneSwapFromARun(1, 7, 5);
 		int strength = maze().screenMap.getCellValue(3, 1);
 		int before = score();
 		p.drag(x(1), y(5, 1), x(1), y(4, 1)).waitMs(1000);
@@ -100,10 +93,7 @@ public class SwapTest extends GameTest {
 		playLevel(SWAP, 1);
 		calmBoard();
 		maze().screenMap.cells[2][1] |= 0x400;
-		put(2, 1, 7);
-		put(3, 1, 7);
-		put(4, 1, 5);
-		put(5, 1, 7);
+		oneSwapFromARun(1, 7, 5);
 		p.drag(x(1), y(5, 1), x(1), y(4, 1)).waitMs(1000);
 		assertEquals(7, CCMaze.jewels[5][1].kind);
 		maze().clearMatchAt(1, 1);
@@ -121,10 +111,7 @@ public class SwapTest extends GameTest {
 	public void idleShowsAHintAndAStuckBoardShowsNoMovesAndRenews() {
 		playLevel(SWAP, 1);
 		calmBoard();
-		put(2, 1, 7);
-		put(3, 1, 7);
-		put(4, 1, 5);
-		put(5, 1, 7);
+		oneSwapFromARun(1, 7, 5);
 		p.waitMs(1500);
 		assertTrue(maze().highlighted[4][1] && maze().highlighted[5][1]);
 
@@ -148,21 +135,12 @@ public class SwapTest extends GameTest {
 		playLevel(SWAP, 1);
 		p.waitMs(30000);
 		calmBoard();
-		put(2, 1, 7).setEffect(2);
-		put(3, 1, 7);
-		put(4, 1, 5);
-		put(5, 1, 7);
+		oneSwapFromARun(1, 7, 5).setEffect(2);
 		long remaining = CCProgressBar.remainingMillis;
 		p.drag(x(1), y(5, 1), x(1), y(4, 1));
-		put(2, 5, 6);
-		put(3, 5, 6);
-		put(4, 5, 4);
-		put(5, 5, 6);
+		oneSwapFromARun(5, 6, 4);
 		p.drag(x(5), y(5, 5), x(5), y(4, 5));
-		put(2, 0, 6);
-		put(3, 0, 6);
-		put(4, 0, 4);
-		put(5, 0, 6);
+		oneSwapFromARun(0, 6, 4);
 		p.drag(x(0), y(5, 0), x(0), y(4, 0)).waitMs(3000);
 		assertTrue(CCProgressBar.remainingMillis - remaining > 20000);
 		assertTrue(maze().comboCount >= 2);
