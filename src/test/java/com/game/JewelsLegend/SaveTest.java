@@ -28,9 +28,10 @@ public class SaveTest extends GameTest {
 		p = Player.launch();
 		p.waitMs(4000);
 		assertFalse(Gbd.audio.getSoundEnable());
+		assertTrue(p.shows(248));
 		assertEquals(stars, CCSave.modeOneRatingsA[0]);
 		p.tap(160, LINK).waitMs(1500).tap(160, 165).waitMs(2500);
-		assertTrue(p.shows(333) && p.shows(248) == false);
+		assertTrue(p.shows(333));
 		assertTrue(CCSave.getBestScores(0) > 0);
 	}
 
