@@ -100,12 +100,15 @@ public class Player {
 		}
 	}
 
-	/** What a player sees: the scene, its state and the sprites of the last frame (id@x,y). */
+	/** What a player sees: the scene, its state, the sprites of the last frame (id@x,y) and the texture layers (name@x). */
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("scene=").append(scene()).append(" state=").append(CCGlobal.moves)
 				.append(activity.isFinishing() ? " (closed)" : "").append("\n  sprites:");
 		for (int[] s : Gbd.canvas.drawn) sb.append(' ').append(s[0]).append('@').append(s[1]).append(',').append(s[2]);
+		sb.append("\n  textures:");
+		for (int i = 0; i < Gbd.canvas.textNames.length; i++)
+			if (Gbd.canvas.textNames[i] != null) sb.append(' ').append(Gbd.canvas.textNames[i]).append('@').append(Gbd.canvas.textX[i]);
 		return sb.toString();
 	}
 }

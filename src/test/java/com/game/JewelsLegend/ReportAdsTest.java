@@ -21,6 +21,7 @@ public class ReportAdsTest extends GameTest {
 		assertEquals(1, count("ana", "new_device"));
 		assertEquals(1, count("ana", "new_session"));
 		assertTrue(ShadowLog.getLogsForTag("ana").get(0).msg.contains("model=" + android.os.Build.MODEL));
+		assertTrue(ShadowLog.getLogsForTag("ana").get(0).msg.contains("package=com.game.JewelsLegend version=1.0 "));
 		p = Player.launch();
 		awaitSessions(2);
 		assertEquals(1, count("ana", "new_device"));
