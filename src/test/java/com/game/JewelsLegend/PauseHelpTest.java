@@ -59,12 +59,14 @@ public class PauseHelpTest extends GameTest {
 		assertTrue(p.shows(538) || p.shows(539) || p.shows(540));
 		p.drag(50, 200, 250, 200).waitMs(1500);
 		assertEquals(0, Gbd.canvas.textX[0]);
+		p.drag(250, 200, 50, 200).waitMs(1500);
 		p.back().waitMs(1500);
 		assertEquals("CCMenu", p.scene());
 
 		playLevel(SWAP, 1);
 		p.tap(295, 19).waitMs(500).tap(80, 400).waitMs(1500);
 		assertEquals("CCHelp", p.scene());
+		assertEquals(0, Gbd.canvas.textX[0]);
 		p.tap(80, 468).waitMs(1500);
 		assertEquals("CCRun", p.scene());
 		assertEquals(1, CCGlobal.bonusPoints);

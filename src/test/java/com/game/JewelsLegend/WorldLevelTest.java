@@ -59,5 +59,11 @@ public class WorldLevelTest extends GameTest {
 		p.tap(295, 19).waitMs(500).tap(160, 330).waitMs(2500);
 		p.tap(256, 465).waitMs(1500);
 		assertEquals("CCWorld", p.scene());
+
+		for (int i = 0; i < 100; i++) CCSave.modeTwoLastScoresA[i] = 1000;
+		p.tap(160, 165).waitMs(2500);
+		CCGameRenderer.main.levelScene.scrollY = -10000;
+		p.waitMs(100).tap(10, 425).waitMs(5000);
+		assertEquals(99, CCGlobal.bonusPoints);
 	}
 }

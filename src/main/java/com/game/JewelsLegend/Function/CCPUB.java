@@ -434,7 +434,7 @@ public class CCPUB {
 
     if (num < 0L) {
       // stageIds needs at least 17 entries; index 16 is the minus sprite.
-      Gbd.canvas.writeSprite(CCTBL.stageIds[16], x - ((i + 1) * 12), y, 7);
+      Gbd.canvas.writeSprite(CCTBL.stageIds[16], x - (i * 12), y, 7);
     }
   }
 

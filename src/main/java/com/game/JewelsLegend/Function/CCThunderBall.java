@@ -83,7 +83,8 @@ public class CCThunderBall {
         chargePower = 0.0f;
         targetFill = 0.0f;
         fillLevel = 0.0f;
-        flashTimer = 0.0f;
+        // The not-full branch of drawBall fades this from 1 as the glow after the thunder.
+        flashTimer = 1.0f;
     }
 
     public static void show() {

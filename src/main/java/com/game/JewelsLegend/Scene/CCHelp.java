@@ -31,9 +31,6 @@ public class CCHelp implements CCObject
 		{
 			pageOffsetX = -screenWidth;
 		}
-		// Adds half the screen width to the base: enterMode 3 or gameMode 2 gives 0 + 160 = 160,
-		// and anything else gives -320 + 160 = -160.
-		pageOffsetX 		+= screenWidth / 2;
 		CCGlobal.levelTimer = 0;
 		
 		panelY = panelHiddenY;

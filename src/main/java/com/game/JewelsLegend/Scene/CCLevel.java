@@ -29,9 +29,10 @@ public class CCLevel implements CCObject
 		
 		levelCount 	= CCSave.getMaxLevel(CCGlobal.stageCategory);
 		scrollMax	= 0;
-		// Rows are 64 pixels and the view is 433, e.g. 10 levels give scrollMin 207 and a scrollY
-		// range of -207 to 0. 433 is no multiple of 64, so scrollMin is never 0.
-		scrollMin 	= 64 * levelCount - 433;
+		// Rows are 64 pixels and the view is 429, e.g. 10 levels give scrollMin 211 and a scrollY
+		// range of -211 to 0, which puts the last row at 425, inside visibleMax. 429 is no
+		// multiple of 64, so scrollMin is never 0.
+		scrollMin 	= 64 * levelCount - 429;
 		// Opens with the last played stage as the third row: played 5 gives scrollY -192, which
 		// puts row 5 at 60 + 320 - 192 = 188.
 		int scrollIndex = CCSave.getPlayedStage(CCGlobal.stageCategory) - 2;
@@ -287,7 +288,7 @@ public class CCLevel implements CCObject
 	{
 		if(CCGlobal.moves != kIdle) return;
 		Gbd.canvas.writeSprite(255, progressBarX, progressBarY, 5, 1, 1, 1, 1, 1, scaleValue, 0, false, false);
-		// Thumb travel scales |scrollY| / |scrollMin| to the bar, e.g. -100 of 207 gives 162
+		// Thumb travel scales |scrollY| / |scrollMin| to the bar, e.g. -100 of 211 gives 159
 		// pixels.
 		int progressOffset = (int) (Math.abs((float) scrollY) / Math.abs(scrollMin) * progressBarHeight);
 		Gbd.canvas.writeSprite(256, progressBarX, progressOffset + progressBarY, 5);
@@ -295,7 +296,7 @@ public class CCLevel implements CCObject
 	public final void clampScroll()
 	{
 		// The lower bound is applied last. When it exceeds scrollMax (six or fewer levels, e.g. 5
-		// give 113), scrollY ends at that bound.
+		// give 109), scrollY ends at that bound.
 		if(scrollY > scrollMax) scrollY = scrollMax;
 		if(scrollY < -scrollMin) scrollY = -scrollMin;
 	}

@@ -73,6 +73,7 @@ public class CCWorld implements CCObject {
         level3Locked = isLevelLocked(3);
 
         CCTouch.InitTouch();
+        CCPUB.InitTouchMove();
         CCNodeObj.InitNode();
 
         // 32, 33 and 34 are the values Main switches on: slide in, idle, slide out.
@@ -178,8 +179,7 @@ public class CCWorld implements CCObject {
         
         // --- Back button ---
         touchHeld = false;
-        // touchHeld ends each frame holding the back button's enable state. onKeyDown reads it, so
-        // the back key only works while panelY sits at shownY.
+        // The back button, like the back key in onKeyDown, only works while panelY sits at shownY.
         if (panelY == shownY) touchHeld = true;
         CCBTN.BTNFun(13, 257, 258,
                 256, panelY, 5, touchHeld);
@@ -378,7 +378,7 @@ public class CCWorld implements CCObject {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (touchHeld) CCBTN.ExecBTN(13);
+                if (panelY == shownY) CCBTN.ExecBTN(13);
                 // Back is consumed even when ignored, so the system never acts on it on this
                 // screen.
                 return true;
