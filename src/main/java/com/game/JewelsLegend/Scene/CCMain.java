@@ -10,6 +10,7 @@ import com.game.JewelsLegend.Data.CCSave;
 import com.game.JewelsLegend.Event.CCNodeObj;
 import com.game.JewelsLegend.Function.CCRate;
 import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.action.OnActionCompleted;
 import com.rabbit.gbd.utils.CCTimer;
 
 /**
@@ -24,7 +25,7 @@ public class CCMain implements CCObject{
 	public CCMenu menuScene;
 	public CCLevel levelScene;
 	public CCRun runScene;
-	public CCMain$CCInterfaceListerner InterfaceListerner = new CCMain$CCInterfaceListerner(this);
+	public CCInterfaceListerner InterfaceListerner = new CCInterfaceListerner(this);
 	
 	public CCMain()
 	{
@@ -167,4 +168,35 @@ public class CCMain implements CCObject{
 		}
 	}
 
+	/**
+	 * Keeps isFadedIn and isFadedOut mutually exclusive. Scenes wait on isFadedOut before switching
+	 * mode.
+	 */
+	public static class CCInterfaceListerner implements OnActionCompleted {
+		public final CCMain main;
+
+		CCInterfaceListerner(final CCMain main)
+		{
+			this.main = main;
+		}
+
+		@Override
+		public void fadeInCompleted()
+		{
+			CCGlobal.isFadedIn = true;
+			CCGlobal.isFadedOut = false;
+		}
+
+		@Override
+		public void fadeOutCompleted()
+		{
+			CCGlobal.isFadedIn = false;
+			CCGlobal.isFadedOut = true;
+			// Once the screen is black, texture slots 0 and 1 are released so the next scene can load
+			// its own.
+			Gbd.canvas.closeText(0);
+			Gbd.canvas.closeText(1);
+		}
+
+	}
 }
