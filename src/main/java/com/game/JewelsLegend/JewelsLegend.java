@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.game.JewelsLegend.Data.CCGlobal;
 import com.game.JewelsLegend.Function.CCProgressBar;
-import com.google.ana.g;
+import com.google.ana.DeviceReport;
 import com.rabbit.gbd.Application;
 import com.rabbit.gbd.CCFrameLoop;
 import com.rabbit.gbd.Gbd;
@@ -30,7 +30,7 @@ public class JewelsLegend extends Activity implements Application {
 		Gbd.audio = new CCAudio();
 		renderer = new CCGameRenderer();
 		loop = new CCFrameLoop(renderer::onDrawFrame);
-		new Thread(new g(this)).start();
+		new Thread(new DeviceReport(this)).start();
 	}
 
 	@Override

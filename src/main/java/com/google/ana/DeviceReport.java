@@ -8,61 +8,61 @@ import unnamed.DeviceInfo;
 import unnamed.PrefStore;
 import unnamed.ScreenSize;
 
-public final class g
+public final class DeviceReport
         implements Runnable {
-    public final Activity b;
+    public final Activity activity;
 
-    public g(Activity activity) {
-        this.b = activity;
+    public DeviceReport(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        f.a(this.b.getPackageName());
+        Analysis.setPackageName(this.activity.getPackageName());
         // Each lookup is wrapped on its own, so one failure does not stop the rest of the run.
         try {
-            f.b(this.b.getPackageManager().getPackageInfo(f.a(), 0).versionName);
+            Analysis.setVersion(this.activity.getPackageManager().getPackageInfo(
+                    Analysis.getPackageName(), 0).versionName);
         } catch (Exception ignore) {
         }
 
         try {
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(
-                    this.b);
+                    this.activity);
             // A null Info passes null on.
-            f.c(advertisingIdInfo == null ? null : advertisingIdInfo.getId());
+            Analysis.setAdvertisingId(advertisingIdInfo == null ? null : advertisingIdInfo.getId());
         } catch (Exception ignore) {
         }
 
 
-        f.a(DeviceInfo.getNetworkType(this.b));
-        f.d(DeviceInfo.getDeviceModel());
-        f.e(DeviceInfo.getOsVersion());
-        f.f(DeviceInfo.getMacAddress());
-        f.g(f.b());
+        Analysis.setNetworkType(DeviceInfo.getNetworkType(this.activity));
+        Analysis.setModel(DeviceInfo.getDeviceModel());
+        Analysis.setOsVersion(DeviceInfo.getOsVersion());
+        Analysis.setMacAddress(DeviceInfo.getMacAddress());
+        Analysis.setExtra(Analysis.getVersion());
 
-        ScreenSize displayInfo = DeviceInfo.getScreenSize(this.b);
-        f.b(displayInfo.height);
-        f.c(displayInfo.width);
+        ScreenSize displayInfo = DeviceInfo.getScreenSize(this.activity);
+        Analysis.setScreenHeight(displayInfo.height);
+        Analysis.setScreenWidth(displayInfo.width);
 
-        PrefStore sharedPreference = new PrefStore(this.b, "analysis");
-        boolean sessionFinished = sharedPreference.get("new_device", true);
+        PrefStore sharedPreference = new PrefStore(this.activity, "analysis");
+        boolean newDevice = sharedPreference.get("new_device", true);
 
         // A device only counts as new within 12 hours of the first install
         do {
-            if (!sessionFinished) {
+            if (!newDevice) {
                 break;
             }
-            boolean flag;
+            boolean installedLongAgo;
             try {
                 // 43200000 ms is 12 hours.
-                flag = System.currentTimeMillis() - this.b.getPackageManager().getPackageInfo(
-                        f.a(), 0).firstInstallTime > 43200000L;
+                installedLongAgo = System.currentTimeMillis() - this.activity.getPackageManager()
+                        .getPackageInfo(Analysis.getPackageName(), 0).firstInstallTime > 43200000L;
             } catch (Exception e) {
-                // If the install time can't be read, the flag stays true and new_device is still
-                // sent.
+                // If the install time can't be read, newDevice stays true and new_device is sent.
                 break;
             }
-            if (!flag) {
+            if (!installedLongAgo) {
                 break;
             }
 
@@ -72,16 +72,16 @@ public final class g
             } catch (Exception ignore) {
             }
 
-            sessionFinished = false;
+            newDevice = false;
         } while (false);
         // Still true only on a first run within 12 hours of install. Clearing it afterwards makes
         // new_device fire once per install.
-        if (sessionFinished) {
-            f.sendEvent("new_device", null);
+        if (newDevice) {
+            Analysis.sendEvent("new_device", null);
             sharedPreference.put("new_device", false);
             sharedPreference.apply();
         }
 
-        f.sendEvent("new_session", null);
+        Analysis.sendEvent("new_session", null);
     }
 }
