@@ -46,7 +46,7 @@ public class JewelsLegend extends Activity implements Application {
 		super.onPause();
 		loop.stop();
 		// CCRun turns this into the pause screen while a level runs.
-		CCGlobal.isEnableRules = true;
+		CCGlobal.pauseRequested = true;
 	}
 
 	@Override

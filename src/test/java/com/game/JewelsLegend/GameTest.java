@@ -104,6 +104,6 @@ public abstract class GameTest {
 	}
 
 	protected static int score() {
-		return CCGlobal.screenWidth + CCGlobal.selectedColumn;
+		return CCGlobal.shownScore + CCGlobal.pendingScore;
 	}
 }

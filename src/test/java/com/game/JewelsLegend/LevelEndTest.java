@@ -22,35 +22,35 @@ public class LevelEndTest extends GameTest {
 		assertTrue(p.shows(545));
 		bringStarDown();
 		p.waitMs(14000);
-		assertEquals(10, CCGlobal.moves);
+		assertEquals(10, CCGlobal.gameState);
 		int stars = CCSave.modeOneRatingsA[0];
 		assertTrue(stars >= 1 && stars <= 3);
 		assertTrue(CCSave.modeOneLastScoresA[0] > 0);
 		assertTrue(p.shows(397) && p.shows(398) && p.shows(399));
 		assertFalse(ShadowLog.getLogsForTag("FyAdControler").stream().noneMatch(l -> l.msg.equals("showInterstitialAd")));
 		p.tap(160, 385).waitMs(3000);
-		assertEquals(1, CCGlobal.bonusPoints);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(1, CCGlobal.levelIndex);
+		assertEquals(6, CCGlobal.gameState);
 	}
 
 	@Test
 	public void runningOutOfTimeEndsInGameOverWithReplayNextAndMenu() {
 		playLevel(SWAP, 1);
 		p.waitMs(300000);
-		assertEquals(11, CCGlobal.moves);
+		assertEquals(11, CCGlobal.gameState);
 		assertTrue(p.shows(440) && p.shows(441));
 		p.tap(160, 290).waitMs(3000);
-		assertEquals(2, CCGlobal.bonusPoints);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(2, CCGlobal.levelIndex);
+		assertEquals(6, CCGlobal.gameState);
 	}
 
 	@Test
 	public void afterHalfAnHourOfPlayTheRatePromptComesFirstOnce() {
 		CCRate.startTime -= 31 * 60000L;
 		finishFirstTutorial();
-		assertEquals(13, CCGlobal.moves);
+		assertEquals(13, CCGlobal.gameState);
 		p.tap(160, 340).waitMs(1000);
-		assertEquals(10, CCGlobal.moves);
+		assertEquals(10, CCGlobal.gameState);
 		assertEquals(2, CCSave.rateFlag);
 		assertFalse(CCRate.chkRateCondition());
 	}

@@ -33,7 +33,7 @@ public class LinkTest extends GameTest {
 	public void linksNeedNeighboursOfOneKindAndAFreeStart() {
 		CCSave.modeOneLastScoresA[0] = 100;
 		playLevel(LINK, 3);
-		assertEquals(3, CCGlobal.bonusPoints);
+		assertEquals(3, CCGlobal.levelIndex);
 		calmBoard();
 		put(2, 1, 7);
 		put(3, 1, 7);

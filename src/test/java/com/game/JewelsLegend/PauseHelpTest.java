@@ -17,21 +17,21 @@ public class PauseHelpTest extends GameTest {
 	public void thePauseButtonAndBackPauseAndTheScreenResumesReplaysAndLeaves() {
 		playLevel(SWAP, 1);
 		p.tap(295, 19).waitMs(500);
-		assertEquals(9, CCGlobal.moves);
+		assertEquals(9, CCGlobal.gameState);
 		assertTrue(p.shows(6) && p.shows(7) && p.shows(8) && p.shows(9));
 		long remaining = CCProgressBar.remainingMillis;
 		p.waitMs(5000);
 		assertEquals(remaining, CCProgressBar.remainingMillis, 100);
 		p.tap(160, 190).waitMs(500);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(6, CCGlobal.gameState);
 		p.back().waitMs(500);
-		assertEquals(9, CCGlobal.moves);
+		assertEquals(9, CCGlobal.gameState);
 		p.back().waitMs(500);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(6, CCGlobal.gameState);
 		p.tap(295, 19).waitMs(500).tap(240, 400).waitMs(500);
 		assertFalse(Gbd.audio.getMusicEnable());
 		p.tap(160, 260).waitMs(6000);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(6, CCGlobal.gameState);
 		assertEquals("CCRun", p.scene());
 		p.tap(295, 19).waitMs(500).tap(160, 330).waitMs(2000);
 		assertEquals("CCLevel", p.scene());
@@ -45,7 +45,7 @@ public class PauseHelpTest extends GameTest {
 		p.waitMs(60000);
 		p.controller.resume();
 		p.waitMs(500);
-		assertEquals(9, CCGlobal.moves);
+		assertEquals(9, CCGlobal.gameState);
 		assertEquals(remaining, CCProgressBar.remainingMillis, 1000);
 	}
 
@@ -69,7 +69,7 @@ public class PauseHelpTest extends GameTest {
 		assertEquals(0, Gbd.canvas.textX[0]);
 		p.tap(80, 468).waitMs(1500);
 		assertEquals("CCRun", p.scene());
-		assertEquals(1, CCGlobal.bonusPoints);
+		assertEquals(1, CCGlobal.levelIndex);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class PauseHelpTest extends GameTest {
 		p.tap(160, SWAP).waitMs(1500).tap(160, 165).waitMs(2500);
 		CCGameRenderer.main.levelScene.scrollY = -64 * 13;
 		p.waitMs(100).tap(10, 60 + 64 * 2).waitMs(5000);
-		assertEquals(15, CCGlobal.bonusPoints);
+		assertEquals(15, CCGlobal.levelIndex);
 		assertTrue(p.shows(535));
 		assertTrue(CCMaze.jewels[7][3] == null || CCMaze.jewels[7][3].baseY < 0 || CCMaze.jewels[0][3] == null);
 		p.tap(160, 340).waitMs(5000);
@@ -88,7 +88,7 @@ public class PauseHelpTest extends GameTest {
 		p.tap(295, 19).waitMs(500).tap(160, 330).waitMs(2500);
 		CCGameRenderer.main.levelScene.scrollY = -64 * 20;
 		p.waitMs(100).tap(10, 60 + 64 * 2).waitMs(5000);
-		assertEquals(22, CCGlobal.bonusPoints);
+		assertEquals(22, CCGlobal.levelIndex);
 		assertTrue(p.shows(536));
 	}
 }

@@ -28,12 +28,12 @@ public class Player {
 	public static Player launch() {
 		CCGlobal.isFadedIn = false;
 		CCGlobal.isFadedOut = false;
-		CCGlobal.modeIndex = 0;
+		CCGlobal.fadeState = 0;
 		CCGlobal.isDataLoaded = false;
-		CCGlobal.isEnableRules = false;
-		CCGlobal.currentStage = 0;
-		CCGlobal.lives = 0;
-		CCGlobal.moves = 0;
+		CCGlobal.pauseRequested = false;
+		CCGlobal.requestedMode = 0;
+		CCGlobal.enteredMode = 0;
+		CCGlobal.gameState = 0;
 		CCSave.clearData();
 		Player p = new Player();
 		p.controller = Robolectric.buildActivity(JewelsLegend.class).setup();
@@ -103,7 +103,7 @@ public class Player {
 	/** What a player sees: the scene, its state, the sprites of the last frame (id@x,y) and the texture layers (name@x). */
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("scene=").append(scene()).append(" state=").append(CCGlobal.moves)
+		sb.append("scene=").append(scene()).append(" state=").append(CCGlobal.gameState)
 				.append(activity.isFinishing() ? " (closed)" : "").append("\n  sprites:");
 		for (int[] s : Gbd.canvas.drawn) sb.append(' ').append(s[0]).append('@').append(s[1]).append(',').append(s[2]);
 		sb.append("\n  textures:");

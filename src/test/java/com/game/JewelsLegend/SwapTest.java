@@ -25,7 +25,7 @@ public class SwapTest extends GameTest {
 	public void aSwapThatMakesARunClearsItAndOneThatDoesNotSwapsBack() {
 		playLevel(SWAP, 1);
 		assertEquals("CCRun", p.scene());
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(6, CCGlobal.gameState);
 		calmBoard();
 		oneSwapFromARun(1, 7, 5);
 		int strength = maze().screenMap.getCellValue(3, 1);
@@ -122,7 +122,7 @@ public class SwapTest extends GameTest {
 		assertTrue(p.shows(338));
 		p.waitMs(7000);
 		assertFalse(CCMaze.noMovesShown);
-		assertEquals(6, CCGlobal.moves);
+		assertEquals(6, CCGlobal.gameState);
 		int calm = 0;
 		for (int r = 0; r < 8; r++)
 			for (int c = 0; c < 7; c++)

@@ -55,7 +55,7 @@ public class WorldLevelTest extends GameTest {
 		CCGameRenderer.main.levelScene.scrollY = -192;
 		p.waitMs(100).tap(10, 316).waitMs(5000);
 		assertEquals("CCRun", p.scene());
-		assertEquals(7, CCGlobal.bonusPoints);
+		assertEquals(7, CCGlobal.levelIndex);
 		p.tap(295, 19).waitMs(500).tap(160, 330).waitMs(2500);
 		p.tap(256, 465).waitMs(1500);
 		assertEquals("CCWorld", p.scene());
@@ -64,6 +64,6 @@ public class WorldLevelTest extends GameTest {
 		p.tap(160, 165).waitMs(2500);
 		CCGameRenderer.main.levelScene.scrollY = -10000;
 		p.waitMs(100).tap(10, 425).waitMs(5000);
-		assertEquals(99, CCGlobal.bonusPoints);
+		assertEquals(99, CCGlobal.levelIndex);
 	}
 }

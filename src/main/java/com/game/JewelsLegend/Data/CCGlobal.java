@@ -12,7 +12,7 @@ public class CCGlobal {
     public static boolean isPaused = false;
     public static boolean isSoundEnabled = false;
     public static boolean isGameOver = false;
-    public static boolean isNewGame = false;
+    public static boolean pauseScrPending = false;
     /**
      * Set by CCSave.LoadData; CCSave.UpdataData writes nothing until it is true.
      */
@@ -23,12 +23,12 @@ public class CCGlobal {
     public static boolean isFadedIn = false;
     public static boolean isBgmPlaying = false;
     /** Raised when the app is left; CCRun turns it into the pause screen while a level runs. */
-    public static boolean isEnableRules = false;
+    public static boolean pauseRequested = false;
     public static boolean isEnablePack = false;
     public static boolean sessionFlag = false;
 
 
-    public static int modeIndex = 0;
+    public static int fadeState = 0;
     public static int score = 0;
     public static int comboCount = 0;
     /**
@@ -39,21 +39,21 @@ public class CCGlobal {
      * In CCSave, 2 selects the B tables, 3 the C tables and anything else the A tables.
      */
     public static int stageCategory = 0;
-    public static int currentStage = 0;
-    public static int lives = 0;
-    public static int moves = 0;
-    public static int targetScore = 0;
-    public static int bonusPoints = 0;
+    public static int requestedMode = 0;
+    public static int enteredMode = 0;
+    public static int gameState = 0;
+    public static int previousGameState = 0;
+    public static int levelIndex = 0;
     public static int levelTimer = 0;
     public static int selectedRow = 0;
-    public static int selectedColumn = 0;
-    public static int screenWidth = 0;
-    public static int screenHeight = 0;
-    public static int frameCount = 0;
-    public static int totalCoins = 0;
-    public static int unlockedStage = 0;
-    public static int hintCount = 0;
-    public static int shuffleCount = 0;
+    public static int pendingScore = 0;
+    public static int shownScore = 0;
+    public static int adCounter = 0;
+    public static int adInterval = 0;
+    public static int shakeTime = 0;
+    public static int shakeOffsetX = 0;
+    public static int shakeOffsetY = 0;
+    public static int shakeStepTimer = 0;
     public static int levelCounter = 0;
     public static int numLives = 0;
     public static int sessionCount = 0;

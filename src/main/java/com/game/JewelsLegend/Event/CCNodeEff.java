@@ -480,9 +480,9 @@ public class CCNodeEff implements CCNodeFun
                 this.mNode.setAnim(1, 0);
             }
         }
-        // Shows bonusPoints + 1 as two digits. Example: 26 shows 2 and 7; 5 shows 0 and 5. Values
+        // Shows levelIndex + 1 as two digits. Example: 26 shows 2 and 7; 5 shows 0 and 5. Values
         // of 100 or more show only the last two digits.
-        final int n = CCGlobal.bonusPoints + 1;
+        final int n = CCGlobal.levelIndex + 1;
         final int n2 = n / 10 % 10;
         final int n3 = n % 10;
         int n4 = n2;
@@ -633,8 +633,8 @@ public class CCNodeEff implements CCNodeFun
                     mNode.mScaleY -= CCPUB.getDeltaTime_H(0.05f);
                     if (this.mNode.mScaleY < 0.0f) {
                         this.finish();
-                        // The event is sent only when the collapse ends while moves equals 6.
-                        if (CCGlobal.moves == 6) {
+                        // The event is sent only when the collapse ends while gameState equals 6.
+                        if (CCGlobal.gameState == 6) {
                             CCGameRenderer.effects.sendEvent(100, 55, 0);
                         }
                     }
@@ -660,9 +660,9 @@ public class CCNodeEff implements CCNodeFun
      * `type`.
      */
     public final void dispatch() {
-        // While moves equals 9 the node is hidden and nothing else runs. start() is not called and
-        // the slot stays marked visible.
-        if (CCGlobal.moves == 9) {
+        // While gameState equals 9 the node is hidden and nothing else runs. start() is not called
+        // and the slot stays marked visible.
+        if (CCGlobal.gameState == 9) {
             this.mNode.mSpriteId = -1;
             return;
         }

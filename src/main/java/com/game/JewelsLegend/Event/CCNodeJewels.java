@@ -134,15 +134,15 @@ public class CCNodeJewels implements CCNodeFun{
 	}
 	public final void updateState() {
 		
-		// While moves is 9 the sprite id is -1; the next line restores it from the current frame
+		// While gameState is 9 the sprite id is -1; the next line restores it from the current frame
 		// once that ends.
-		if(CCGlobal.moves==9){
+		if(CCGlobal.gameState==9){
 			mNode.mSpriteId=-1;
 			return;
 		}
 		if(mNode.mSpriteId==-1) mNode.mSpriteId = mNode.spriteIds[mNode.animIndex][mNode.frameIndex];
-		 mNode.offsetX = CCGlobal.unlockedStage;
-		 mNode.offsetY = CCGlobal.hintCount ;
+		 mNode.offsetX = CCGlobal.shakeOffsetX;
+		 mNode.offsetY = CCGlobal.shakeOffsetY ;
 		switch(mNode.animIndex){
 		case 0:;
 		case 1:;

@@ -8,7 +8,7 @@ public class CCInfo {
     // 更新
     public void Main() {
         // States 9, 10, 11 and 13 hide the bar; every other state draws the level and the score.
-        switch (CCGlobal.moves) {
+        switch (CCGlobal.gameState) {
             // 这些状态下不显示信息栏
             case 9:
             case 10:
@@ -28,18 +28,18 @@ public class CCInfo {
         Gbd.canvas.writeSprite(228, 55, 14, 3);
         CCPUB.ShowNum(CCGlobal.stageCategory, 79, 14, 10, 1, 1, CCTBL.textIds217, 3);
         Gbd.canvas.writeSprite(227, 91, 14, 3);
-        // The level shown is bonusPoints plus one.
-        CCPUB.ShowNum(CCGlobal.bonusPoints+1, 101, 14, 10, 1, 1, CCTBL.textIds217, 3);
+        // The level shown is levelIndex plus one.
+        CCPUB.ShowNum(CCGlobal.levelIndex+1, 101, 14, 10, 1, 1, CCTBL.textIds217, 3);
     }
 
     //计分区
     public final void drawCountInfo() {
-        int t = CCPUB.getCountSpeed(0, CCGlobal.selectedColumn); // 分数滚动步长
+        int t = CCPUB.getCountSpeed(0, CCGlobal.pendingScore); // 分数滚动步长
         // Points move from the pending amount to the shown score, so the sum of the two stays
         // constant while the score rolls up.
-        CCGlobal.screenWidth += t;
-        CCGlobal.selectedColumn -= t;
+        CCGlobal.shownScore += t;
+        CCGlobal.pendingScore -= t;
         Gbd.canvas.writeSprite(229, 175, 14, 3);
-        CCPUB.ShowNum(CCGlobal.screenWidth, 205, 14, 10, 1, 1, CCTBL.textIds217, 3);
+        CCPUB.ShowNum(CCGlobal.shownScore, 205, 14, 10, 1, 1, CCTBL.textIds217, 3);
     }
 }

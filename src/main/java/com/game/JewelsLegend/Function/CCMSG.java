@@ -40,11 +40,11 @@ public class CCMSG {
                         break;
 
                     case 60:
-                        if (CCGlobal.moves == 6) {
+                        if (CCGlobal.gameState == 6) {
                             CCMedia.PlaySound(13);
                             // Each unit of value is worth 50 points here; for example, value 3
                             // adds 150. Points are added only in state 6.
-                            CCGlobal.selectedColumn += value*50;
+                            CCGlobal.pendingScore += value*50;
                             CCNodeObj.effectPool[0].addEffect(8, x, y, value, 0);//显示得分数字
                         }
                         break;
@@ -105,11 +105,11 @@ public class CCMSG {
                         break;
 
                     case 51:
-                        if (CCGlobal.moves != 6) {
+                        if (CCGlobal.gameState != 6) {
                             break;
                         }
                         // The value is added unscaled, and only in state 6.
-                        CCGlobal.selectedColumn += value;
+                        CCGlobal.pendingScore += value;
                         CCNodeObj.effectPool[0].addEffect(7, x, y, value, 0);
                         break;
 

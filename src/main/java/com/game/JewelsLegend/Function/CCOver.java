@@ -18,19 +18,19 @@ public class CCOver {
         slideOffset = -200;
         buttonsReady = false;
         adShown = false;
-        hasNextStage = CCSave.chkStageWillOpen(CCGlobal.stageCategory, CCGlobal.bonusPoints + 1);
+        hasNextStage = CCSave.chkStageWillOpen(CCGlobal.stageCategory, CCGlobal.levelIndex + 1);
 
         // 插页广告计数
-        CCGlobal.frameCount = 2;
-        // With frameCount 2, screenHeight alternates. At 0 the ad shows here and the count becomes
+        CCGlobal.adInterval = 2;
+        // With adInterval 2, adCounter alternates. At 0 the ad shows here and the count becomes
         // 1; at 1 the ad waits for Main, which raises it to 2, and the next Init wraps it back to
         // 0.
-        if (CCGlobal.screenHeight >= CCGlobal.frameCount) {
-            CCGlobal.screenHeight = 0;
+        if (CCGlobal.adCounter >= CCGlobal.adInterval) {
+            CCGlobal.adCounter = 0;
         }
-        if ((CCGlobal.screenHeight + 1) != CCGlobal.frameCount) {
+        if ((CCGlobal.adCounter + 1) != CCGlobal.adInterval) {
             FyAdControler.showInterstitialAd();
-            CCGlobal.screenHeight++;
+            CCGlobal.adCounter++;
             adShown = true;
         }
     }
@@ -60,14 +60,14 @@ public class CCOver {
 
         //广告
         // 按钮就位一段时间后显示插页广告
-        if ((CCGlobal.screenHeight + 1) == CCGlobal.frameCount) {
+        if ((CCGlobal.adCounter + 1) == CCGlobal.adInterval) {
             if (buttonsReady && !adShown) {
                 autoNextTimer += CCPUB.getDeltaTime_H(1);
                 // This runs only on a game over where Init showed no ad, and at most once per
                 // screen.
                 if (autoNextTimer >= 60) {
                     FyAdControler.showInterstitialAd();
-                    CCGlobal.screenHeight++;
+                    CCGlobal.adCounter++;
                     adShown = true;
                 }
             }

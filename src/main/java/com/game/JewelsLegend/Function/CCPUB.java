@@ -262,24 +262,24 @@ public class CCPUB {
   public static void SceneDashCtrl() {
     // Both offsets are cleared on every call and are set again only on the frame the counter rolls
     // over.
-    CCGlobal.unlockedStage = 0;
-    CCGlobal.hintCount = 0;
-    if (CCGlobal.totalCoins <= 0) {
+    CCGlobal.shakeOffsetX = 0;
+    CCGlobal.shakeOffsetY = 0;
+    if (CCGlobal.shakeTime <= 0) {
       return;
     }
-    CCGlobal.shuffleCount = CCGlobal.shuffleCount + getDeltaTime_H(1);
-    if (CCGlobal.shuffleCount <= 3) {
+    CCGlobal.shakeStepTimer = CCGlobal.shakeStepTimer + getDeltaTime_H(1);
+    if (CCGlobal.shakeStepTimer <= 3) {
       return;
     }
-    CCGlobal.shuffleCount = 0;
-    // The clamp keeps the index below non-negative. totalCoins 5 gives index 1, so the offsets
+    CCGlobal.shakeStepTimer = 0;
+    // The clamp keeps the index below non-negative. shakeTime 5 gives index 1, so the offsets
     // become (2, -2).
-    CCGlobal.totalCoins = CCGlobal.totalCoins - getDeltaTime_H(1);
-    if (CCGlobal.totalCoins < 0) {
-      CCGlobal.totalCoins = 0;
+    CCGlobal.shakeTime = CCGlobal.shakeTime - getDeltaTime_H(1);
+    if (CCGlobal.shakeTime < 0) {
+      CCGlobal.shakeTime = 0;
     }
-    CCGlobal.unlockedStage = dirX[CCGlobal.totalCoins % 4] * 2;
-    CCGlobal.hintCount = dirY[CCGlobal.totalCoins % 4] * 2;
+    CCGlobal.shakeOffsetX = dirX[CCGlobal.shakeTime % 4] * 2;
+    CCGlobal.shakeOffsetY = dirY[CCGlobal.shakeTime % 4] * 2;
   }
 
   /**
@@ -567,15 +567,15 @@ public class CCPUB {
 
   public static void setGameMode(int n) {
     CCGlobal.levelTimer = 0;
-    CCGlobal.currentStage = n;
+    CCGlobal.requestedMode = n;
   }
 
   public static void setGameState(int state) {
-    // The previous state is kept in targetScore before the new one is set.
-    CCGlobal.targetScore = CCGlobal.moves;
-    CCGlobal.moves = state;
+    // The previous state is kept in previousGameState before the new one is set.
+    CCGlobal.previousGameState = CCGlobal.gameState;
+    CCGlobal.gameState = state;
     CCGlobal.levelTimer = 0;
-    switch (CCGlobal.moves) {
+    switch (CCGlobal.gameState) {
       case 14:
         break;
       case 10:
@@ -602,12 +602,12 @@ public class CCPUB {
   }
 
   public static void setPauseSCR() {
-    CCGlobal.isNewGame = true;
+    CCGlobal.pauseScrPending = true;
   }
 
   public static void setSceneDash() {
-    if (CCGlobal.totalCoins < 10) {
-      CCGlobal.totalCoins = 15;
+    if (CCGlobal.shakeTime < 10) {
+      CCGlobal.shakeTime = 15;
     }
   }
 
@@ -642,14 +642,14 @@ public class CCPUB {
   }
 
   public static void showPauseSCR() {
-    if (!CCGlobal.isNewGame) {
+    if (!CCGlobal.pauseScrPending) {
       return;
     }
     // Integer division happens before the conversion to float: comboCount 32 gives a scale of 3.
     float f = CCGlobal.comboCount / 16 + 1;
     float f1 = CCGlobal.score / 16 + 1;
     Gbd.canvas.writeSprite(10, -1, -1, 5, 1.0F, 1.0F, 1.0F, 1.0F, f, f1, 0.0F, false, false);
-    CCGlobal.isNewGame = false;
+    CCGlobal.pauseScrPending = false;
   }
 
   /**

@@ -81,7 +81,7 @@ public class CCProgressBar {
   }
 
   public static void drainBonus() {
-    if (CCGlobal.moves != 6 || bonusTime == 0L) {
+    if (CCGlobal.gameState != 6 || bonusTime == 0L) {
       return;
     }
     bonusTime = bonusTime - CCPUB.getDeltaTime_H(500);
@@ -101,7 +101,7 @@ public class CCProgressBar {
   }
 
   public final void updateWarning() {
-    if (CCGlobal.moves != 6) {
+    if (CCGlobal.gameState != 6) {
       return;
     }
     if (isWarningTime()) {
@@ -147,18 +147,18 @@ public class CCProgressBar {
     timePaused = false;
     switch (CCGlobal.gameMode) {
       case 1:
-        // Milliseconds: 10 bonusPoints gives 234000. Other modes keep the previous totalTime.
-        totalTime = 240000 - CCGlobal.bonusPoints * 600;
+        // Milliseconds: levelIndex 10 gives 234000. Other modes keep the previous totalTime.
+        totalTime = 240000 - CCGlobal.levelIndex * 600;
         break;
       case 2:
-        totalTime = 270000 - CCGlobal.bonusPoints * 600;
+        totalTime = 270000 - CCGlobal.levelIndex * 600;
         break;
     }
     resetFull();
   }
 
   public void Main() {
-    switch (CCGlobal.moves) {
+    switch (CCGlobal.gameState) {
       case 9:
       case 10:
       case 11:
@@ -214,7 +214,7 @@ public class CCProgressBar {
   public final void checkOver() {
     // Ends the game only in state 6, unpaused, with no bonus left and both the shown and target
     // fill at 0.
-    if (CCMaze.isOver || CCMaze.cascadeDone || timePaused || percent != 0.0F || targetPercent != 0.0F || bonusTime != 0L || CCGlobal.moves != 6) {
+    if (CCMaze.isOver || CCMaze.cascadeDone || timePaused || percent != 0.0F || targetPercent != 0.0F || bonusTime != 0L || CCGlobal.gameState != 6) {
       return;
     } else {
       CCMaze.setIsOver(true);

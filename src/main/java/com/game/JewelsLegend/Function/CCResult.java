@@ -59,7 +59,7 @@ public class CCResult {
         }
         // Example: mode 1 at 50% progress gives 160000 * 0.5 = 80000.
         remainingA = (int) (((float) maxGoal) * CCProgressBar.getPercent());
-        remainingB = CCGlobal.screenWidth;
+        remainingB = CCGlobal.shownScore;
         totalScore = 0;
         totalCount = remainingA + remainingB;
         switch (CCGlobal.stageCategory) {
@@ -82,20 +82,20 @@ public class CCResult {
         if (starCount < 1) {
             starCount = 1;
         }
-        CCSave.UpDataStageInfo(CCGlobal.bonusPoints, totalCount, starCount);
+        CCSave.UpDataStageInfo(CCGlobal.levelIndex, totalCount, starCount);
         CCSave.UpdataData();
-        // screenHeight is used as a counter that wraps at frameCount (2). At 0, the ad shows here
+        // adCounter counts and wraps at adInterval (2). At 0, the ad shows here
         // and the counter becomes 1. At 1, the ad is left to tickAdTimer, which raises the counter
         // to 2, and the next Init wraps it back to 0. So the ad alternates between showing at once
         // and showing after a delay.
-        CCGlobal.frameCount = 2;
-        if (CCGlobal.screenHeight >= CCGlobal.frameCount) {
-            CCGlobal.screenHeight = 0;
+        CCGlobal.adInterval = 2;
+        if (CCGlobal.adCounter >= CCGlobal.adInterval) {
+            CCGlobal.adCounter = 0;
         }
-        if (CCGlobal.screenHeight + 1 == CCGlobal.frameCount) {
+        if (CCGlobal.adCounter + 1 == CCGlobal.adInterval) {
         } else {
             FyAdControler.showInterstitialAd();
-            CCGlobal.screenHeight++;
+            CCGlobal.adCounter++;
             adShown = true;
         }
     }
@@ -127,14 +127,14 @@ public class CCResult {
      * screen, and the 32-unit wait starts only after the buttons are enabled.
      */
     public static void tickAdTimer() {
-        if (CCGlobal.screenHeight + 1 != CCGlobal.frameCount) {
+        if (CCGlobal.adCounter + 1 != CCGlobal.adInterval) {
             return;
         }
         if (buttonsEnabled && !adShown) {
             adTimer = (adTimer + CCPUB.getDeltaTime_H(1));
             if (adTimer >= 32) {
                 FyAdControler.showInterstitialAd();
-                CCGlobal.screenHeight++;
+                CCGlobal.adCounter++;
                 adShown = true;
             }
         }
@@ -246,8 +246,8 @@ public class CCResult {
 
     public static void drawTitle() {
         Gbd.canvas.writeSprite(389, 300 - panelY, 50, 4);
-        // bonusPoints is shown plus one, so the display is 1-based.
-        CCPUB.ShowNum(CCGlobal.bonusPoints + 1, 360 - panelY, 50, 20, 1, 1, CCTBL.textIds339, 4);
+        // levelIndex is shown plus one, so the display is 1-based.
+        CCPUB.ShowNum(CCGlobal.levelIndex + 1, 360 - panelY, 50, 20, 1, 1, CCTBL.textIds339, 4);
         Gbd.canvas.writeSprite(390, 320 - panelY, 90, 4);
     }
 

@@ -32,10 +32,10 @@ public class CCThunderBall {
     }
 
     /**
-     * Updated and drawn only when CCGlobal.moves is 5 or 6.
+     * Updated and drawn only when CCGlobal.gameState is 5 or 6.
      */
     public static void Main() {
-        if (CCGlobal.moves == 5 || CCGlobal.moves == 6) {
+        if (CCGlobal.gameState == 5 || CCGlobal.gameState == 6) {
             updateFill();
             show();
             drawBall();

@@ -55,7 +55,7 @@ public class CCJewels {
 	/** Draws the power mark over a jewel that carries one. */
 	public void tick() {
 		if (effect == 0 || state == 3) return;
-		Gbd.canvas.writeSprite(powerSprites[effect - 1], baseX + CCGlobal.unlockedStage, baseY + CCGlobal.hintCount, 2);
+		Gbd.canvas.writeSprite(powerSprites[effect - 1], baseX + CCGlobal.shakeOffsetX, baseY + CCGlobal.shakeOffsetY, 2);
 	}
 
 	/** False once the clearing animation has played through. A jewel in state 4 is thrown here. */

@@ -139,7 +139,7 @@ public class CCLink {
 				}
 			}
 		}
-		if (CCGlobal.moves == 6) {
+		if (CCGlobal.gameState == 6) {
 			CCGameRenderer.effects.sendEvent(100, 54, 0);
 		}
 	}

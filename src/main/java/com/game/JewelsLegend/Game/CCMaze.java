@@ -134,7 +134,7 @@ public class CCMaze {
     public static boolean IsTutorialLevel(){
         // Tutorial levels are levels 0 to 2 of world 1 in game mode 1.
         if(CCGlobal.gameMode == 1 && CCGlobal.stageCategory == 1){
-            int level = CCGlobal.bonusPoints;
+            int level = CCGlobal.levelIndex;
             return level == 0 || level == 1 || level == 2;
         }
         return false;
@@ -362,7 +362,7 @@ public class CCMaze {
      */
     public void update(){
         updatePause();
-        if(CCGlobal.moves == 6){
+        if(CCGlobal.gameState == 6){
             // Returning here also skips updateMovesAvailable, so hasMoves keeps its last value
             // while a help screen is up.
             if(checkSpecialBlock()){ return; }
@@ -447,8 +447,8 @@ public class CCMaze {
      */
     public void drawStar(){
         if(jewels[starRow][starCol].kind != 9){ return; }
-        float x = jewels[starRow][starCol].baseX + CCGlobal.unlockedStage;
-        float y = jewels[starRow][starCol].baseY + CCGlobal.hintCount;
+        float x = jewels[starRow][starCol].baseX + CCGlobal.shakeOffsetX;
+        float y = jewels[starRow][starCol].baseY + CCGlobal.shakeOffsetY;
         int t = CCGlobal.levelTimer;
         // Each frame shows for 2 ticks, and the 15 frames play in reverse. For example, levelTimer
         // 7 gives frame 3, which draws STAR_FRAME[11].

@@ -137,7 +137,7 @@ public class CCScrMap {
         // The loops reuse the row and col fields, leaving them at 8 and 7 afterwards.
         for (row = 0; row < 8; ++row) {
             for (col = 0; col < 7; ++col) {
-                this.cells[(int)row][col] = this.levelData[CCGlobal.bonusPoints][(int)row][col];
+                this.cells[(int)row][col] = this.levelData[CCGlobal.levelIndex][(int)row][col];
             }
         }
 
@@ -145,7 +145,7 @@ public class CCScrMap {
         if (CCMaze.IsTutorialLevel()) {
             for (row = 0; row < 8; ++row) {
                 for (col = 0; col < 7; ++col) {
-                    this.cells[(int)row][col] = CCTutorialData.stages[CCGlobal.bonusPoints][(int)row][col];
+                    this.cells[(int)row][col] = CCTutorialData.stages[CCGlobal.levelIndex][(int)row][col];
                 }
             }
         }
@@ -165,10 +165,10 @@ public class CCScrMap {
     }
 
     /**
-     * Draws only while CCGlobal.moves is 6; returns true once the slide is done.
+     * Draws only while CCGlobal.gameState is 6; returns true once the slide is done.
      */
     public boolean drawMap() {
-        if (CCGlobal.moves != 6) {
+        if (CCGlobal.gameState != 6) {
             return false;
         }
 
@@ -176,8 +176,8 @@ public class CCScrMap {
             for (col = 0; col < 7; ++col) {
                 // Cells with strength 0 are skipped even if a flag is set.
                 if (this.getCellValue(row, col) < 1) continue;
-                int nX = CCMaze.getCell_CX(col) + CCGlobal.unlockedStage + slideOffset;
-                int nY = CCMaze.getCell_CY(row, col) + CCGlobal.hintCount;
+                int nX = CCMaze.getCell_CX(col) + CCGlobal.shakeOffsetX + slideOffset;
+                int nY = CCMaze.getCell_CY(row, col) + CCGlobal.shakeOffsetY;
                 Gbd.canvas.writeSprite(this.getSpriteId(row, col), nX, nY, 0);
                 if (this.getFlags(row, col) == 0) continue;
                 Gbd.canvas.writeSprite(this.getFlagSprite(row, col), nX, nY, 2);

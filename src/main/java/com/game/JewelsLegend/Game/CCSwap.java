@@ -512,7 +512,7 @@ public class CCSwap {
             }
 
             // Reached only when no hint was found anywhere on the board.
-            if (CCGlobal.moves == 6) {
+            if (CCGlobal.gameState == 6) {
                 CCGameRenderer.effects.sendEvent(100, 54, 0);
             }
         }

@@ -13,7 +13,7 @@ public class CCTest
 		tickIndex 	= 0;
 	}
 	/**
-	 * x and y are ignored; bonusPoints 0, 1 and 2 give kinds 1, 4 and 3. Any other value, or a
+	 * x and y are ignored; levelIndex 0, 1 and 2 give kinds 1, 4 and 3. Any other value, or a
 	 * non-tutorial level, gives -1.
 	 */
 	public int getTutorialJewel(int x, int y)
@@ -21,15 +21,15 @@ public class CCTest
 		if(CCMaze.IsTutorialLevel())
 		{
 			// Tutorial mode
-			if(CCGlobal.bonusPoints == 0)
+			if(CCGlobal.levelIndex == 0)
 			{
 				return jewelKindOne;
 			}
-			else if(CCGlobal.bonusPoints == 1)
+			else if(CCGlobal.levelIndex == 1)
 			{
 				return jewelKindFour;
 			}
-			else if(CCGlobal.bonusPoints == 2)
+			else if(CCGlobal.levelIndex == 2)
 			{
 				return jewelKindThree;
 			}

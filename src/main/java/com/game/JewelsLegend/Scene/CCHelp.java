@@ -35,7 +35,7 @@ public class CCHelp implements CCObject
 		
 		panelY = panelHiddenY;
 		panelState = kAnimateIn;
-		CCGlobal.lives = CCGlobal.currentStage;
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
 		
 		CCTouch.InitTouch();
 		CCPUB.InitTouchMove();
@@ -44,10 +44,10 @@ public class CCHelp implements CCObject
 	}
 	public static boolean ChainedJewels()
 	{
-		// Drawn only in gameMode 2, stageCategory 1, at bonusPoints 22; returns true when drawn.
+		// Drawn only in gameMode 2, stageCategory 1, at levelIndex 22; returns true when drawn.
 		if(CCGlobal.gameMode != 2) return false;
 		if(CCGlobal.stageCategory != 1) return false;
-		if(CCGlobal.bonusPoints != 22) return false;
+		if(CCGlobal.levelIndex != 22) return false;
 		Gbd.canvas.writeSprite(536, 160, 220, 6);
 		CCBTN.BTNFun(107, 397, 400, 160, 340, 6, true);
 		return true;
@@ -56,7 +56,7 @@ public class CCHelp implements CCObject
 	{
 		if(CCGlobal.gameMode != 2) return false;
 		if(CCGlobal.stageCategory != 1) return false;
-		if(CCGlobal.bonusPoints != 15) return false;
+		if(CCGlobal.levelIndex != 15) return false;
 		Gbd.canvas.writeSprite(535, 160, 220, 6);
 		CCBTN.BTNFun(107, 397, 400, 160, 340, 6, true);
 		return true;
@@ -167,13 +167,13 @@ public class CCHelp implements CCObject
 	}
 	public final void updateFade()
 	{
-		// Runs only after currentStage moves away from the copy taken in Init. The modeIndex check
+		// Runs only after requestedMode moves away from the copy taken in Init. The fadeState check
 		// starts the fade once, and the mode switch waits for isFadedOut.
-		if(CCGlobal.lives == CCGlobal.currentStage) return;
-		if(CCGlobal.modeIndex != 2) startFadeOut();
+		if(CCGlobal.enteredMode == CCGlobal.requestedMode) return;
+		if(CCGlobal.fadeState != 2) startFadeOut();
 		if(CCGlobal.isFadedOut)
 		{
-			CCGameRenderer.main.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.requestedMode);
 		}
 	}
 	public final void finishHelp()
@@ -229,7 +229,7 @@ public class CCHelp implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeOutToBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 2;
+		CCGlobal.fadeState = 2;
 	}
 	public final void loadHelpPages()
 	{
@@ -241,7 +241,7 @@ public class CCHelp implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 1;
+		CCGlobal.fadeState = 1;
 	}
 	public final void scrollPages()
 	{

@@ -40,7 +40,7 @@ public class CCLevel implements CCObject
 		clampScroll();
 		
 		CCGlobal.levelTimer = 0;
-		CCGlobal.lives = CCGlobal.currentStage;
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
 		
 		CCTouch.InitTouch();
 		CCPUB.InitTouchMove();
@@ -61,7 +61,7 @@ public class CCLevel implements CCObject
 			CCTouch.ReadTouch();
 		}
 		CCPUB.RunTime();
-		switch(CCGlobal.moves)
+		switch(CCGlobal.gameState)
 		{
 			case kAnimateIn:
 				animateIn();
@@ -170,8 +170,8 @@ public class CCLevel implements CCObject
 			// pressed one.
 			if(isLevelUnlocked(i) && CCBTN.lastPressedId == 300 + i)
 			{
-				// The chosen level index is passed on through bonusPoints.
-				CCGlobal.bonusPoints = i;
+				// The chosen level index is passed on through levelIndex.
+				CCGlobal.levelIndex = i;
 				nextGameMode = 4;
 				CCPUB.setGameState(kAnimateOut);
 			}
@@ -180,13 +180,13 @@ public class CCLevel implements CCObject
 	}
 	public final void updateFade()
 	{
-		// Acts only after currentStage changes from the copy taken in Init; modeIndex keeps the
+		// Acts only after requestedMode changes from the copy taken in Init; fadeState keeps the
 		// fade from restarting.
-		if(CCGlobal.lives == CCGlobal.currentStage) return;
-		if(CCGlobal.modeIndex != 2) startFadeOut();
+		if(CCGlobal.enteredMode == CCGlobal.requestedMode) return;
+		if(CCGlobal.fadeState != 2) startFadeOut();
 		if(CCGlobal.isFadedOut)
 		{
-			CCGameRenderer.main.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.requestedMode);
 		}
 	}
 	public final void animateIn()
@@ -226,7 +226,7 @@ public class CCLevel implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeOutToBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 2;
+		CCGlobal.fadeState = 2;
 	}
 	public final void loadLevelPage()
 	{
@@ -234,7 +234,7 @@ public class CCLevel implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 1;
+		CCGlobal.fadeState = 1;
 	}
 	public final void resetUnlockCount()
 	{
@@ -286,7 +286,7 @@ public class CCLevel implements CCObject
 	}
 	public final void drawProgressBar()
 	{
-		if(CCGlobal.moves != kIdle) return;
+		if(CCGlobal.gameState != kIdle) return;
 		Gbd.canvas.writeSprite(255, progressBarX, progressBarY, 5, 1, 1, 1, 1, 1, scaleValue, 0, false, false);
 		// Thumb travel scales |scrollY| / |scrollMin| to the bar, e.g. -100 of 211 gives 159
 		// pixels.

@@ -20,7 +20,7 @@ public class CCLogo implements CCObject
 	{
 		stage 		= 1;
 		resetStartTime();
-		CCGlobal.lives = CCGlobal.currentStage;
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
 		loadLogo();
 	}
 	public final void Main()
@@ -84,7 +84,7 @@ public class CCLogo implements CCObject
 		// Init, so load time counts toward the 3000.
 		if(stage < 5) return;
 		if(!isLogoTimeUp()) return;
-		if(CCGlobal.modeIndex != 2) startFadeOut();
+		if(CCGlobal.fadeState != 2) startFadeOut();
 		// Once the fade has been started, the switch to mode 3 and the game music wait for
 		// isFadedOut.
 		if(CCGlobal.isFadedOut)
@@ -98,7 +98,7 @@ public class CCLogo implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeOutToBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 2;
+		CCGlobal.fadeState = 2;
 	}
 	public final void loadLogo()
 	{
@@ -106,7 +106,7 @@ public class CCLogo implements CCObject
 		int currentActionId = 0;
 		float fadeDuration = 0.3F;
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, currentActionId, fadeDuration);
-		CCGlobal.modeIndex = 1;
+		CCGlobal.fadeState = 1;
 	}
 	public final boolean isLogoTimeUp()
 	{

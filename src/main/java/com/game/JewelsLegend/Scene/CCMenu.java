@@ -22,7 +22,7 @@ import unnamed.MenuExtra;
 public class CCMenu implements CCObject {
 
 	/**
-	 * Main is driven by CCGlobal.moves. 32 slides the buttons in, 33 idles, and 34 slides them out
+	 * Main is driven by CCGlobal.gameState. 32 slides the buttons in, 33 idles, and 34 slides them out
 	 * and then acts on pendingMode.
 	 */
 	public int offsetX;
@@ -57,12 +57,12 @@ public class CCMenu implements CCObject {
 		offsetX = hiddenX;
 		offsetY = hiddenY;
 		CCGlobal.numLives = 0;
-		// lives equal to currentStage marks "no mode change requested", so applyModeChange does
-		// nothing until currentStage changes.
-		CCGlobal.lives = CCGlobal.currentStage;
+		// enteredMode equal to requestedMode marks "no mode change requested", so applyModeChange
+		// does nothing until requestedMode changes.
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
 		CCGlobal.gameMode = 2;
 		CCGlobal.stageCategory = 1;
-		CCGlobal.bonusPoints = 0;
+		CCGlobal.levelIndex = 0;
 		CCBTN.InitBTN();
 		CCTouch.InitTouch();
 		CCNodeObj.InitNode();
@@ -125,7 +125,7 @@ public class CCMenu implements CCObject {
 		synchronized (this) {
 			CCTouch.ReadTouch();
 		}
-		switch (CCGlobal.moves) {
+		switch (CCGlobal.gameState) {
 		case 32:
 			slideIn();
 			break;
@@ -206,18 +206,18 @@ public class CCMenu implements CCObject {
 	}
 
 	/**
-	 * Starts a single fade-out, guarded by modeIndex 2. The mode switches only after the listener
+	 * Starts a single fade-out, guarded by fadeState 2. The mode switches only after the listener
 	 * reports the fade-out finished.
 	 */
 	public final void applyModeChange() {
-		if (CCGlobal.lives == CCGlobal.currentStage)
+		if (CCGlobal.enteredMode == CCGlobal.requestedMode)
 			return;
 
-		if (CCGlobal.modeIndex != 2)
+		if (CCGlobal.fadeState != 2)
 			fadeOutScreen();
 
 		if (CCGlobal.isFadedOut)
-			CCGameRenderer.main.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.requestedMode);
 	}
 
 	@Override
@@ -227,13 +227,13 @@ public class CCMenu implements CCObject {
 
 	public final void fadeOutScreen() {
 		Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3F);
-		CCGlobal.modeIndex = 2;
+		CCGlobal.fadeState = 2;
 	}
 
 	public final void fadeInScreen() {
 		Gbd.canvas.loadText("menu.tex", 0, 0);
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3F);
-		CCGlobal.modeIndex = 1;
+		CCGlobal.fadeState = 1;
 	}
 
 	@Override

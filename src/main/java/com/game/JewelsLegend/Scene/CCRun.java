@@ -50,15 +50,15 @@ public class CCRun implements CCObject{
 	}
 
 	/**
-	 * The first level of category 1 (bonusPoints 0) diverts to help and returns false without
+	 * The first level of category 1 (levelIndex 0) diverts to help and returns false without
 	 * fading in.
 	 */
 	public boolean Init() {
-		CCGlobal.lives = CCGlobal.currentStage;
-		CCGlobal.isEnableRules = false;
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
+		CCGlobal.pauseRequested = false;
 		CCGlobal.isEnablePack = false;
 		CCPUB.setGameState(1);
-		if(CCGlobal.stageCategory == 1 && CCGlobal.bonusPoints == 0){
+		if(CCGlobal.stageCategory == 1 && CCGlobal.levelIndex == 0){
 			CCHelp.setEnterMode(4, 1);
 			CCGameRenderer.main.setMode(7);
 			return false;
@@ -75,7 +75,7 @@ public class CCRun implements CCObject{
 		CCPUB.RunTime();
 		// State 1 must stay directly above state 2. It resets the level, then falls through to
 		// choose state 6 (paused) or 5 and start the level.
-		switch (CCGlobal.moves) {
+		switch (CCGlobal.gameState) {
 		case 1:
 			resetLevel();
 			CCTouch.InitTouch();
@@ -135,12 +135,12 @@ public class CCRun implements CCObject{
 	}
 
 	public final void checkDashEnd() {
-		// isEnableRules and isEnablePack last one frame and are cleared here every frame. Rules
+		// pauseRequested and isEnablePack last one frame and are cleared here every frame. Rules
 		// raised in state 6 open the pause screen (9).
-		if ((CCGlobal.isEnableRules) && (CCGlobal.moves == 6)) {
+		if ((CCGlobal.pauseRequested) && (CCGlobal.gameState == 6)) {
 			CCPUB.setGameState(9);
 		}
-		CCGlobal.isEnableRules = false;
+		CCGlobal.pauseRequested = false;
 		CCGlobal.isEnablePack = false;
 	}
 
@@ -148,7 +148,7 @@ public class CCRun implements CCObject{
 		// Back is turned into the matching button press for the current state. States 1, 2 and 5
 		// ignore it.
 		if (CCTouch.getKeyBack()) {
-			switch (CCGlobal.moves) {
+			switch (CCGlobal.gameState) {
 			case 5:
 			case 2:
 			case 1:
@@ -176,14 +176,14 @@ public class CCRun implements CCObject{
 	}
 
 	public void resetLevel() {
-		CCGlobal.screenWidth = 0;
+		CCGlobal.shownScore = 0;
 		CCGlobal.levelCounter = 0;
-		// screenHeight is loaded with the best score for the current bonusPoints.
-		CCGlobal.screenHeight= CCSave.getBestScores(CCGlobal.bonusPoints);
+		// adCounter is loaded with the best score for the current levelIndex.
+		CCGlobal.adCounter= CCSave.getBestScores(CCGlobal.levelIndex);
 	}
 
 	public final void drawButtons() {
-		switch (CCGlobal.moves) {
+		switch (CCGlobal.gameState) {
 		case 5:
 		case 6:
 			// The pause button is drawn in states 5 and 6, but a press acts only in state 6.
@@ -207,7 +207,7 @@ public class CCRun implements CCObject{
 		int pressedId = CCBTN.lastPressedId;
 		switch (pressedId) {
 		case 100:// pause
-			if (CCGlobal.moves == 6)
+			if (CCGlobal.gameState == 6)
 				CCPUB.setGameState(9);
 			break;
 
@@ -220,7 +220,7 @@ public class CCRun implements CCObject{
 			break;
 
 		case 101:
-			if (CCGlobal.moves == 10)
+			if (CCGlobal.gameState == 10)
 				CCPUB.setGameState(6);
 			CCPUB.setGameState(6);
 			break;
@@ -238,9 +238,9 @@ public class CCRun implements CCObject{
 			break;
 
 		case 16:// 下一关
-			// Advancing bonusPoints before state 1 makes resetLevel and fadeInScreen use the next
+			// Advancing levelIndex before state 1 makes resetLevel and fadeInScreen use the next
 			// level.
-			CCGlobal.bonusPoints++;
+			CCGlobal.levelIndex++;
 			CCPUB.setGameState(1);
 			break;
 
@@ -267,10 +267,10 @@ public class CCRun implements CCObject{
 
 		case 106:
 			CCNodeObj.InitNode();
-			CCGlobal.bonusPoints++;
-			// Returns to level select once bonusPoints reaches getMaxLevel - 1. With a maximum of
+			CCGlobal.levelIndex++;
+			// Returns to level select once levelIndex reaches getMaxLevel - 1. With a maximum of
 			// 100, reaching 99 leaves the run.
-			if (CCGlobal.bonusPoints == (CCSave.getMaxLevel(CCGlobal.stageCategory) - 1)) {
+			if (CCGlobal.levelIndex == (CCSave.getMaxLevel(CCGlobal.stageCategory) - 1)) {
 				CCPUB.setGameMode(6);
 			} else {
 				CCPUB.setGameState(1);
@@ -284,14 +284,14 @@ public class CCRun implements CCObject{
 	}
 
 	public final void applyModeChange() {
-		if (CCGlobal.lives == CCGlobal.currentStage)
+		if (CCGlobal.enteredMode == CCGlobal.requestedMode)
 			return;
 
-		if (CCGlobal.modeIndex != 2)
+		if (CCGlobal.fadeState != 2)
 			fadeOutScreen();
 
 		if (CCGlobal.isFadedOut)
-			CCGameRenderer.main.setMode(CCGlobal.currentStage);
+			CCGameRenderer.main.setMode(CCGlobal.requestedMode);
 	}
 
 	@Override
@@ -305,11 +305,11 @@ public class CCRun implements CCObject{
 
 	public final void fadeOutScreen() {
 		Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3F);
-		CCGlobal.modeIndex = 2;
+		CCGlobal.fadeState = 2;
 	}
 
 	public final void fadeInScreen() {
-		int sceneIndex = CCGlobal.bonusPoints / 25 % 5;
+		int sceneIndex = CCGlobal.levelIndex / 25 % 5;
 		switch (CCGlobal.stageCategory) {
 		// A stageCategory outside 1 to 3 loads no scene texture, but the fade still starts.
 		case 1:
@@ -323,7 +323,7 @@ public class CCRun implements CCObject{
 			break;
 		}
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3F);
-		CCGlobal.modeIndex = 1;
+		CCGlobal.fadeState = 1;
 	}
 
 	@Override
@@ -364,12 +364,12 @@ public class CCRun implements CCObject{
 		return false;
 	}
 	/**
-	 * Unlike Init, this sets no game state and never diverts to help. CCGlobal.moves keeps its
+	 * Unlike Init, this sets no game state and never diverts to help. CCGlobal.gameState keeps its
 	 * current value.
 	 */
 	public void retry() {
-		CCGlobal.lives = CCGlobal.currentStage;
-		CCGlobal.isEnableRules = false;
+		CCGlobal.enteredMode = CCGlobal.requestedMode;
+		CCGlobal.pauseRequested = false;
 		CCGlobal.isEnablePack = false;
 		CCTouch.InitTouch();
 		fadeInScreen();

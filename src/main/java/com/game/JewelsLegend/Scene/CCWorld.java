@@ -56,9 +56,9 @@ public class CCWorld implements CCObject {
         panelX = hiddenX;
         panelY = hiddenY;
         CCGlobal.levelTimer = 0;
-        // updateFade does nothing while lives equals currentStage, so this copy keeps the scene
-        // from fading out until currentStage changes.
-        CCGlobal.lives = CCGlobal.currentStage;
+        // updateFade does nothing while enteredMode equals requestedMode, so this copy keeps the
+        // scene from fading out until requestedMode changes.
+        CCGlobal.enteredMode = CCGlobal.requestedMode;
         CCGlobal.stageCategory = 1;
         world1Rating = CCSave.getWorldRatingNum(1);
         world2Rating = CCSave.getWorldRatingNum(2);
@@ -104,7 +104,7 @@ public class CCWorld implements CCObject {
         }
         CCPUB.RunTime();
 
-        switch (CCGlobal.moves) {
+        switch (CCGlobal.gameState) {
             case 32:
                 slideIn();
                 break;
@@ -231,23 +231,23 @@ public class CCWorld implements CCObject {
     // 场景过渡 / Scene transitions
     // ============================================================
     public final void updateFade() {
-        if (CCGlobal.lives == CCGlobal.currentStage) return;
-        // fadeOut sets modeIndex to 2, so this starts the fade only once.
-        if (CCGlobal.modeIndex != 2) fadeOut();
+        if (CCGlobal.enteredMode == CCGlobal.requestedMode) return;
+        // fadeOut sets fadeState to 2, so this starts the fade only once.
+        if (CCGlobal.fadeState != 2) fadeOut();
         if (CCGlobal.isFadedOut) {
-            CCGameRenderer.main.setMode(CCGlobal.currentStage);
+            CCGameRenderer.main.setMode(CCGlobal.requestedMode);
         }
     }
 
     public final void enterScene() {
         Gbd.canvas.loadText("levela.tex", 0, 0);
         Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3F);
-        CCGlobal.modeIndex = 1;
+        CCGlobal.fadeState = 1;
     }
 
     public final void fadeOut() {
         Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3F);
-        CCGlobal.modeIndex = 2;
+        CCGlobal.fadeState = 2;
     }
 
     public final void slideOut() {
@@ -358,7 +358,7 @@ public class CCWorld implements CCObject {
 
     public final void drawScrollBar() {
         // Drawn only while idle, so the bar is hidden during both slides.
-        if (CCGlobal.moves != 33) return;
+        if (CCGlobal.gameState != 33) return;
 
         Gbd.canvas.writeSprite(255, 305, 100, 3);
 
