@@ -13,8 +13,8 @@ import org.junit.Test;
 public class HexagonTest {
 	static void at(int dir, int row, int col, int wantRow, int wantCol, boolean onBoard) {
 		assertEquals(onBoard, CCHexagon.getHexPos(dir, row, col));
-		assertEquals(wantRow, CCHexagon.hexCol);
-		assertEquals(wantCol, CCHexagon.hexRow);
+		assertEquals(wantRow, CCHexagon.hexRow);
+		assertEquals(wantCol, CCHexagon.hexCol);
 	}
 
 	@Test
@@ -39,8 +39,8 @@ public class HexagonTest {
 		int row = 5, col = 1;
 		while (col != 6) {
 			CCHexagon.getHexPos(5, row, col);
-			row = CCHexagon.hexCol;
-			col = CCHexagon.hexRow;
+			row = CCHexagon.hexRow;
+			col = CCHexagon.hexCol;
 		}
 		assertEquals(3, row);
 	}
@@ -62,11 +62,11 @@ public class HexagonTest {
 	@Test
 	public void aLayoutPointFindsTheCellUnderIt() {
 		assertTrue(CCHexagon.getHexagonPos(CCMaze.getCell_CX(3) + 10, CCMaze.getCell_CY(4, 3) - 15));
-		assertEquals(4, CCHexagon.hexCol);
-		assertEquals(3, CCHexagon.hexRow);
+		assertEquals(4, CCHexagon.hexRow);
+		assertEquals(3, CCHexagon.hexCol);
 		assertTrue(CCHexagon.getHexagonPos(CCMaze.getCell_CX(0), CCMaze.getCell_CY(7, 0)));
-		assertEquals(7, CCHexagon.hexCol);
-		assertEquals(0, CCHexagon.hexRow);
+		assertEquals(7, CCHexagon.hexRow);
+		assertEquals(0, CCHexagon.hexCol);
 		assertFalse(CCHexagon.getHexagonPos(160, 10));
 		assertFalse(CCHexagon.getHexagonPos(160, 470));
 	}

@@ -84,7 +84,7 @@ public class SwapTest extends GameTest {
 		maze().clearMatchAt(2, 4);
 		for (int dir = 1; dir <= 6; dir++) {
 			CCHexagon.getHexPos(dir, 2, 4);
-			assertEquals(3, CCMaze.jewels[CCHexagon.hexCol][CCHexagon.hexRow].state);
+			assertEquals(3, CCMaze.jewels[CCHexagon.hexRow][CCHexagon.hexCol].state);
 		}
 	}
 

@@ -125,38 +125,38 @@ public class CCNodeEff implements CCNodeFun
         this.mIsVisible = false;
     }
     
-    // value holds the start cell and value2 the end cell, packed as column | row << 8
+    // value holds the start cell and value2 the end cell, packed as row | col << 8
     public final void drawHexRingUp() {
         CCPUB.setPauseSCR();
-        final int endCol = (int)this.value2 & 0xFF;
-        // Example: value2 = 0x0305 gives column 5, row 3.
-        final int endRow = (int)this.value2 >> 8 & 0xFF;
-        CCHexagon.hexCol = (int)this.value & 0xFF;
-        CCHexagon.hexRow = (int)this.value >> 8 & 0xFF;
+        final int endRow = (int)this.value2 & 0xFF;
+        // Example: value2 = 0x0305 gives row 5, column 3.
+        final int endCol = (int)this.value2 >> 8 & 0xFF;
+        CCHexagon.hexRow = (int)this.value & 0xFF;
+        CCHexagon.hexCol = (int)this.value >> 8 & 0xFF;
         // A do-while draws the start cell even when it already equals the end cell. The walk also
         // stops when getHexPos(3, ...) returns false.
         do {
-            // The sprite comes from the animation phase (frameIndex % 4) and the mirrored row. Row
-            // r uses column 6 - r, so rows must stay in 0..6.
-            Gbd.canvas.writeSprite(CCNodeEff.ringFrameGridA[this.mNode.frameIndex % 4][6 - CCHexagon.hexRow], this.mNode.mXVal, this.mNode.mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 60.0f, false, false);
-        } while ((CCHexagon.hexCol != endCol || CCHexagon.hexRow != endRow) && CCHexagon.getHexPos(3, CCHexagon.hexCol, CCHexagon.hexRow));
+            // The sprite comes from the animation phase (frameIndex % 4) and the mirrored column.
+            // Column c uses index 6 - c, so columns must stay in 0..6.
+            Gbd.canvas.writeSprite(CCNodeEff.ringFrameGridA[this.mNode.frameIndex % 4][6 - CCHexagon.hexCol], this.mNode.mXVal, this.mNode.mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 60.0f, false, false);
+        } while ((CCHexagon.hexRow != endRow || CCHexagon.hexCol != endCol) && CCHexagon.getHexPos(3, CCHexagon.hexRow, CCHexagon.hexCol));
         if (this.mNode.isFinished()) {
             this.finish();
         }
     }
     
-    // value holds the start cell and value2 the end cell, packed as column | row << 8
+    // value holds the start cell and value2 the end cell, packed as row | col << 8
     public final void drawHexRingDown() {
         CCPUB.setPauseSCR();
-        final int endCol = (int)this.value2 & 0xFF;
-        final int endRow = (int)this.value2 >> 8 & 0xFF;
-        CCHexagon.hexCol = (int)this.value & 0xFF;
-        CCHexagon.hexRow = (int)this.value >> 8 & 0xFF;
+        final int endRow = (int)this.value2 & 0xFF;
+        final int endCol = (int)this.value2 >> 8 & 0xFF;
+        CCHexagon.hexRow = (int)this.value & 0xFF;
+        CCHexagon.hexCol = (int)this.value >> 8 & 0xFF;
         do {
-            // Same grid contents as ringFrameGridA, but indexed by the row directly and rotated
+            // Same grid contents as ringFrameGridA, but indexed by the column directly and rotated
             // the other way (-60).
-            Gbd.canvas.writeSprite(CCNodeEff.ringFrameGridB[this.mNode.frameIndex % 4][CCHexagon.hexRow], this.mNode.mXVal, this.mNode.mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, -60.0f, false, false);
-        } while ((CCHexagon.hexCol != endCol || CCHexagon.hexRow != endRow) && CCHexagon.getHexPos(6, CCHexagon.hexCol, CCHexagon.hexRow));
+            Gbd.canvas.writeSprite(CCNodeEff.ringFrameGridB[this.mNode.frameIndex % 4][CCHexagon.hexCol], this.mNode.mXVal, this.mNode.mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, -60.0f, false, false);
+        } while ((CCHexagon.hexRow != endRow || CCHexagon.hexCol != endCol) && CCHexagon.getHexPos(6, CCHexagon.hexRow, CCHexagon.hexCol));
         if (this.mNode.isFinished()) {
             this.finish();
         }

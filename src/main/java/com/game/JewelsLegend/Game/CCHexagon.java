@@ -3,22 +3,21 @@ package com.game.JewelsLegend.Game;
 /**
  * Steps on the hex board of 8 rows by 7 columns, where odd columns sit half a cell lower.
  * Directions: 1 up, 2 up-left, 3 down-left, 4 down, 5 up-right, 6 down-right; opposite pairs are
- * 1/4, 2/6 and 3/5. Every answer is stored with the row in hexCol and the column in hexRow, which
- * is how all callers read it.
+ * 1/4, 2/6 and 3/5. Every answer is stored in hexRow and hexCol.
  */
 public class CCHexagon {
 	/** Row of the last cell found. */
-	public static int hexCol;
-	/** Column of the last cell found. */
 	public static int hexRow;
+	/** Column of the last cell found. */
+	public static int hexCol;
 	/** Screen angle of one step in each direction, in degrees (index = direction). */
 	public static final double[] hexAngles = {0, -90, -150, 150, 90, -30, 30};
 	/** The opposite of each direction (index = direction). */
 	public static final int[] reverseDirs = {0, 4, 6, 5, 1, 3, 2};
 
 	public static void Init() {
-		hexCol = 0;
 		hexRow = 0;
+		hexCol = 0;
 	}
 
 	/**
@@ -36,8 +35,8 @@ public class CCHexagon {
 			case 6: if (odd) row++; col++; break;
 			default: return false;
 		}
-		hexCol = row;
-		hexRow = col;
+		hexRow = row;
+		hexCol = col;
 		return row >= 0 && row < 8 && col >= 0 && col < 7;
 	}
 
@@ -53,7 +52,7 @@ public class CCHexagon {
 	/** The direction that leads from (row1, col1) to its neighbour (row2, col2), or -1. */
 	public static int chkNext(int row1, int col1, int row2, int col2) {
 		for (int dir = 1; dir <= 6; dir++) {
-			if (getHexPos(dir, row1, col1) && hexCol == row2 && hexRow == col2) return dir;
+			if (getHexPos(dir, row1, col1) && hexRow == row2 && hexCol == col2) return dir;
 		}
 		return -1;
 	}
@@ -68,8 +67,8 @@ public class CCHexagon {
 				if (Math.abs(dx) > CCMaze.CELL_HALF_X || Math.abs(dy) > CCMaze.CELL_HALF_Y + 1) continue;
 				if (dx * dx + dy * dy < best) {
 					best = dx * dx + dy * dy;
-					hexCol = row;
-					hexRow = col;
+					hexRow = row;
+					hexCol = col;
 				}
 			}
 		}

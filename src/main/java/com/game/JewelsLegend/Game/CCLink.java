@@ -75,14 +75,14 @@ public class CCLink {
 			if (CCTouch.chkTouchDown()) {
 				clearLink();
 				if (CCHexagon.getHexagonPos(CCTouch.getTouchDown_X(), CCTouch.getTouchDown_Y())
-						&& canStart(CCHexagon.hexCol, CCHexagon.hexRow)) {
-					linkType = maze.getJewelType(CCHexagon.hexCol, CCHexagon.hexRow);
-					addLink(CCHexagon.hexCol, CCHexagon.hexRow);
+						&& canStart(CCHexagon.hexRow, CCHexagon.hexCol)) {
+					linkType = maze.getJewelType(CCHexagon.hexRow, CCHexagon.hexCol);
+					addLink(CCHexagon.hexRow, CCHexagon.hexCol);
 				}
 			}
 			if (CCTouch.chkTouchMove() && linkCount > 0
 					&& CCHexagon.getHexagonPos(CCTouch.getTouchMove_X(), CCTouch.getTouchMove_Y())) {
-				tryExtend(CCHexagon.hexCol, CCHexagon.hexRow);
+				tryExtend(CCHexagon.hexRow, CCHexagon.hexCol);
 			}
 			if (CCTouch.chkTouchUp()) {
 				releaseLink();
@@ -150,7 +150,7 @@ public class CCLink {
 		int best = length;
 		for (int dir = 1; dir <= 6; dir++) {
 			if (!CCHexagon.getHexPos(dir, row, col)) continue;
-			int r = CCHexagon.hexCol, c = CCHexagon.hexRow;
+			int r = CCHexagon.hexRow, c = CCHexagon.hexCol;
 			if (r == fromRow && c == fromCol) continue;
 			if (!CCMaze.chkCell_Ctrl(r, c, 1) || maze.getJewelType(r, c) != type) continue;
 			best = Math.max(best, countLink(r, c, type, length + 1, row, col));

@@ -501,21 +501,21 @@ public class CCMaze {
     public final void clearHexLine(int dir, int row, int col){
         hexRow = row;
         hexCol = col;
-        // Here CCHexagon.hexCol carries the row and CCHexagon.hexRow the column, matching how
+        // Here CCHexagon.hexRow carries the row and CCHexagon.hexCol the column, matching how
         // getHexPos(dir, row, col) is called and read back throughout this class.
-        CCHexagon.hexCol = row;
-        CCHexagon.hexRow = col;
-        while(CCHexagon.getHexPos(dir, CCHexagon.hexCol, CCHexagon.hexRow)){
-            if(!screenMap.isEmpty(CCHexagon.hexCol,CCHexagon.hexRow)){
-                hexRow = CCHexagon.hexCol;
-                hexCol = CCHexagon.hexRow;
+        CCHexagon.hexRow = row;
+        CCHexagon.hexCol = col;
+        while(CCHexagon.getHexPos(dir, CCHexagon.hexRow, CCHexagon.hexCol)){
+            if(!screenMap.isEmpty(CCHexagon.hexRow,CCHexagon.hexCol)){
+                hexRow = CCHexagon.hexRow;
+                hexCol = CCHexagon.hexCol;
                 if(jewels[hexRow][hexCol]!=null &&jewels[hexRow][hexCol].state==1){
                     clearJewel(hexRow,hexCol);
                 }
                 // Restore the cursor after clearJewel, because a cleared jewel's power can run
                 // getHexPos or another line clear that moves CCHexagon's cursor.
-                CCHexagon.hexCol = hexRow;
-                CCHexagon.hexRow = hexCol;
+                CCHexagon.hexRow = hexRow;
+                CCHexagon.hexCol = hexCol;
             }
         }
     }
@@ -555,23 +555,23 @@ public class CCMaze {
         CCGameRenderer.effects.addEffect(100, 44, 0, 0, getCell_CX(col), getCell_CY(row,col));
         // Drop the power first so it fires only once for this jewel.
         jewels[row][col].effect = 0;
-            if (CCHexagon.getHexPos(1, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(1, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
-            if (CCHexagon.getHexPos(2, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(2, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
-            if (CCHexagon.getHexPos(5, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(5, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
-            if (CCHexagon.getHexPos(4, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(4, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
-            if (CCHexagon.getHexPos(3, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(3, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
-            if (CCHexagon.getHexPos(6, row, col) && chkCell_Ctrl(CCHexagon.hexCol,CCHexagon.hexRow,1)){
-                clearJewel(CCHexagon.hexCol,CCHexagon.hexRow);
+            if (CCHexagon.getHexPos(6, row, col) && chkCell_Ctrl(CCHexagon.hexRow,CCHexagon.hexCol,1)){
+                clearJewel(CCHexagon.hexRow,CCHexagon.hexCol);
             }
     }
 
@@ -749,17 +749,17 @@ public class CCMaze {
         int rSL = hexRow, cSL = hexCol;
 
         // walk to the last column to anchor the effect
-        CCHexagon.hexCol = row;
-        CCHexagon.hexRow = col;
+        CCHexagon.hexRow = row;
+        CCHexagon.hexCol = col;
         // Walk in direction 5 until column 6; the line effect is anchored at that cell.
-        while(CCHexagon.hexRow != 6){
-            CCHexagon.getHexPos(5, CCHexagon.hexCol, CCHexagon.hexRow);
+        while(CCHexagon.hexCol != 6){
+            CCHexagon.getHexPos(5, CCHexagon.hexRow, CCHexagon.hexCol);
         }
         // Line ends are packed as row | col << 8. For example, row 3 and col 5 give 3 | 1280 =
         // 1283.
         CCGameRenderer.effects.addEffect(100, 46, rSH | (cSH << 8), rSL | (cSL << 8),
-                getCell_CX(CCHexagon.hexRow),
-                getCell_CY(CCHexagon.hexCol, CCHexagon.hexRow));
+                getCell_CX(CCHexagon.hexCol),
+                getCell_CY(CCHexagon.hexRow, CCHexagon.hexCol));
     }
 
     public final void resetStarState(){
@@ -782,14 +782,14 @@ public class CCMaze {
         int rSL = hexRow, cSL = hexCol;
 
         // walk to the first column to anchor the effect
-        CCHexagon.hexCol = row;
-        CCHexagon.hexRow = col;
-        while(CCHexagon.hexRow != 0){
-            CCHexagon.getHexPos(2, CCHexagon.hexCol, CCHexagon.hexRow);
+        CCHexagon.hexRow = row;
+        CCHexagon.hexCol = col;
+        while(CCHexagon.hexCol != 0){
+            CCHexagon.getHexPos(2, CCHexagon.hexRow, CCHexagon.hexCol);
         }
         CCGameRenderer.effects.addEffect(100, 47, rSH | (cSH << 8), rSL | (cSL << 8),
-                getCell_CX(CCHexagon.hexRow),
-                getCell_CY(CCHexagon.hexCol, CCHexagon.hexRow));
+                getCell_CX(CCHexagon.hexCol),
+                getCell_CY(CCHexagon.hexRow, CCHexagon.hexCol));
     }
 
     /**

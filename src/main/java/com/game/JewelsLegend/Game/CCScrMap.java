@@ -79,22 +79,22 @@ public class CCScrMap {
         }
         // Clears the highlight on each of the six hex neighbours that getHexPos reports.
         if (CCHexagon.getHexPos(1, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(2, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(5, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(4, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(3, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(6, row, col)) {
-            this.clearHighlight(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
         }
     }
 

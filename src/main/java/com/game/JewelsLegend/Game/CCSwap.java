@@ -60,7 +60,7 @@ public class CCSwap {
 
     public final void scanMatchNeighbours(int row, int col) {
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            checkCell(CCHexagon.hexCol, CCHexagon.hexRow);
+            checkCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
     }
 
@@ -91,7 +91,7 @@ public class CCSwap {
 
     public final void expandMatch(int row, int col) {
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
     }
 
@@ -151,12 +151,12 @@ public class CCSwap {
         this.matchType = this.jewels[row][col].kind;
         this.searchDir = 1;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         this.searchDir = 4;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         int foundMatches2;
@@ -176,12 +176,12 @@ public class CCSwap {
         this.matchType = this.jewels[row][col].kind;
         this.searchDir = 2;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         this.searchDir = 6;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         if (this.matchCount >= 2) {
@@ -195,12 +195,12 @@ public class CCSwap {
         this.matchType = this.jewels[row][col].kind;
         this.searchDir = 5;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         this.searchDir = 3;
         if (CCHexagon.getHexPos(this.searchDir, row, col)) {
-            this.floodMatch(CCHexagon.hexCol, CCHexagon.hexRow);
+            this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
         if (this.matchCount >= 2) {
@@ -278,7 +278,7 @@ public class CCSwap {
                 this.touchX = CCTouch.getTouchDown_X();
                 this.touchY = CCTouch.getTouchDown_Y();
                 if (CCHexagon.getHexagonPos(this.touchX, this.touchY)) {
-                    handleSwapInput(4, CCHexagon.hexCol, CCHexagon.hexRow);
+                    handleSwapInput(4, CCHexagon.hexRow, CCHexagon.hexCol);
                 }
             }
 
@@ -286,7 +286,7 @@ public class CCSwap {
                 this.touchX = CCTouch.getTouchMove_X();
                 this.touchY = CCTouch.getTouchMove_Y();
                 if (CCHexagon.getHexagonPos(this.touchX, this.touchY)) {
-                    handleSwapInput(16, CCHexagon.hexCol, CCHexagon.hexRow);
+                    handleSwapInput(16, CCHexagon.hexRow, CCHexagon.hexCol);
                 }
             }
         }
@@ -584,48 +584,47 @@ public class CCSwap {
      * points back at the matching neighbour.
      */
     public final boolean trySwapTowards(int type, int dir, int row, int col) {
-        if (CCHexagon.getHexPos(dir, row, col) && this.maze.getJewelType(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-            if (!CCHexagon.getHexPos(dir, CCHexagon.hexCol, CCHexagon.hexRow)) {
+        if (CCHexagon.getHexPos(dir, row, col) && this.maze.getJewelType(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+            if (!CCHexagon.getHexPos(dir, CCHexagon.hexRow, CCHexagon.hexCol)) {
                 return false;
-            } else if (jewels[CCHexagon.hexCol][CCHexagon.hexRow] == null) {
-                return false;
-            }
-            if (!this.maze.screenMap.isSolid(CCHexagon.hexCol, CCHexagon.hexRow)) {
+            } else if (jewels[CCHexagon.hexRow][CCHexagon.hexCol] == null) {
                 return false;
             }
+            if (!this.maze.screenMap.isSolid(CCHexagon.hexRow, CCHexagon.hexCol)) {
+                return false;
+            }
 
-            // getHexPos overwrites hexCol and hexRow, so the gap cell is copied before its
-            // neighbours are looked up. hexCol is used as the row index and hexRow as the column
-            // index throughout.
-            int checkRow1 = CCHexagon.hexCol;
-            int checkCol1 = CCHexagon.hexRow;
-            if (!CCHexagon.IsReverse(dir, dirFirst) && CCHexagon.getHexPos(dirFirst, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            // getHexPos overwrites hexRow and hexCol, so the gap cell is copied before its
+            // neighbours are looked up.
+            int checkRow1 = CCHexagon.hexRow;
+            int checkCol1 = CCHexagon.hexCol;
+            if (!CCHexagon.IsReverse(dir, dirFirst) && CCHexagon.getHexPos(dirFirst, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSecond) && CCHexagon.getHexPos(dirSecond, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirSecond) && CCHexagon.getHexPos(dirSecond, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFifth) && CCHexagon.getHexPos(dirFifth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirFifth) && CCHexagon.getHexPos(dirFifth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFourth) && CCHexagon.getHexPos(dirFourth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirFourth) && CCHexagon.getHexPos(dirFourth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirThird) && CCHexagon.getHexPos(dirThird, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirThird) && CCHexagon.getHexPos(dirThird, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSixth) && CCHexagon.getHexPos(dirSixth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirSixth) && CCHexagon.getHexPos(dirSixth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
         }
@@ -641,43 +640,43 @@ public class CCSwap {
     public final boolean trySwapAround(int type, int dir, int row, int col) {
         if (!CCHexagon.getHexPos(dir, row, col)) {
             return false;
-        } else if (jewels[CCHexagon.hexCol][CCHexagon.hexRow] == null) {
+        } else if (jewels[CCHexagon.hexRow][CCHexagon.hexCol] == null) {
             return false;
         }
-        if (!this.maze.screenMap.isSolid(CCHexagon.hexCol, CCHexagon.hexRow)) {
+        if (!this.maze.screenMap.isSolid(CCHexagon.hexRow, CCHexagon.hexCol)) {
             return false;
         }
 
-        int nearRow = CCHexagon.hexCol;
-        int nearCol = CCHexagon.hexRow;
-        if (CCHexagon.getHexPos(dir, CCHexagon.hexCol, CCHexagon.hexRow) && this.maze.getJewelType(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-            if (!CCHexagon.IsReverse(dir, dirFirst) && dir != dirFirst && CCHexagon.getHexPos(dirFirst, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+        int nearRow = CCHexagon.hexRow;
+        int nearCol = CCHexagon.hexCol;
+        if (CCHexagon.getHexPos(dir, CCHexagon.hexRow, CCHexagon.hexCol) && this.maze.getJewelType(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+            if (!CCHexagon.IsReverse(dir, dirFirst) && dir != dirFirst && CCHexagon.getHexPos(dirFirst, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSecond) && dir != dirSecond && CCHexagon.getHexPos(dirSecond, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirSecond) && dir != dirSecond && CCHexagon.getHexPos(dirSecond, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFifth) && dir != dirFifth && CCHexagon.getHexPos(dirFifth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirFifth) && dir != dirFifth && CCHexagon.getHexPos(dirFifth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFourth) && dir != dirFourth && CCHexagon.getHexPos(dirFourth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirFourth) && dir != dirFourth && CCHexagon.getHexPos(dirFourth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirThird) && dir != dirThird && CCHexagon.getHexPos(dirThird, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirThird) && dir != dirThird && CCHexagon.getHexPos(dirThird, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSixth) && dir != dirSixth && CCHexagon.getHexPos(dirSixth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexCol, CCHexagon.hexRow);
+            if (!CCHexagon.IsReverse(dir, dirSixth) && dir != dirSixth && CCHexagon.getHexPos(dirSixth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
         }
@@ -794,33 +793,33 @@ public class CCSwap {
             return false;
         }
 
-        if (CCHexagon.getHexPos(dirFirst, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirFirst, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
-        if (CCHexagon.getHexPos(dirSecond, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirSecond, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
-        if (CCHexagon.getHexPos(dirFifth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirFifth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
-        if (CCHexagon.getHexPos(dirFourth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirFourth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
-        if (CCHexagon.getHexPos(dirThird, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirThird, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
-        if (CCHexagon.getHexPos(dirSixth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexCol, CCHexagon.hexRow) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexCol, CCHexagon.hexRow);
+        if (CCHexagon.getHexPos(dirSixth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
+            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
