@@ -18,7 +18,7 @@ public class LevelEndTest extends GameTest {
 		playFirstTutorial();
 		path(TUTORIAL_SNAKE);
 		p.waitMs(4000);
-		assertTrue(CCMaze.starSelected);
+		assertTrue(CCMaze.starAnnounced);
 		assertTrue(p.shows(545));
 		bringStarDown();
 		p.waitMs(14000);

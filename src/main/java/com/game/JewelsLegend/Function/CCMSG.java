@@ -115,11 +115,11 @@ public class CCMSG {
 
                     case 52:
                         // 同一时间只显示一次
-                        if (CCMaze.starSelected) {
+                        if (CCMaze.starAnnounced) {
                             break;
                         }
                         // While this flag is set, later type-52 messages are dropped.
-                        CCMaze.starSelected = true;
+                        CCMaze.starAnnounced = true;
                         CCMedia.PlaySound(5);
                         // The effect is placed at the fixed point 160,240; the message coordinates
                         // go in the last two arguments.

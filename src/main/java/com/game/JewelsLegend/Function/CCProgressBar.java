@@ -214,7 +214,7 @@ public class CCProgressBar {
   public final void checkOver() {
     // Ends the game only in state 6, unpaused, with no bonus left and both the shown and target
     // fill at 0.
-    if (CCMaze.isOver || CCMaze.cascadeDone || timePaused || percent != 0.0F || targetPercent != 0.0F || bonusTime != 0L || CCGlobal.gameState != 6) {
+    if (CCMaze.isOver || CCMaze.starCollected || timePaused || percent != 0.0F || targetPercent != 0.0F || bonusTime != 0L || CCGlobal.gameState != 6) {
       return;
     } else {
       CCMaze.setIsOver(true);

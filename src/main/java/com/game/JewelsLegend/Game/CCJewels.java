@@ -10,9 +10,9 @@ import com.rabbit.gbd.Gbd;
  */
 public class CCJewels {
 	/** The kinds new jewels are drawn from. */
-	public static final int[] cycleIds = {1, 2, 3, 4, 5, 6, 7};
+	public static final int[] spawnKinds = {1, 2, 3, 4, 5, 6, 7};
 	/** The powers a new jewel may get: time bonus and the three line blasts. */
-	public static final int[] chainSizes = {2, 3, 4, 5};
+	public static final int[] spawnPowers = {2, 3, 4, 5};
 	/** Mark drawn over a jewel for each power 1 to 5. */
 	public static final int[] powerSprites = {39, 40, 41, 42, 43};
 
@@ -23,7 +23,7 @@ public class CCJewels {
 	/** Power fired when cleared: 0 none, 1 bomb, 2 time bonus, 3-5 line blasts. */
 	public int effect;
 	/** Landing row reserved by the last gravity pass, -1 after landing. */
-	public int flag = -1;
+	public int landingRow = -1;
 	public float scale = 1f;
 	/** Slot of the pooled node, -1 for none. */
 	public int node = -1;
@@ -53,13 +53,13 @@ public class CCJewels {
 	}
 
 	/** Draws the power mark over a jewel that carries one. */
-	public void tick() {
+	public void drawPowerMark() {
 		if (effect == 0 || state == 3) return;
 		Gbd.canvas.writeSprite(powerSprites[effect - 1], baseX + CCGlobal.shakeOffsetX, baseY + CCGlobal.shakeOffsetY, 2);
 	}
 
 	/** False once the clearing animation has played through. A jewel in state 4 is thrown here. */
-	public boolean isHit() {
+	public boolean isShown() {
 		if (state == 4) draw();
 		return shown;
 	}
@@ -70,7 +70,7 @@ public class CCJewels {
 	}
 
 	public void resetFall() {
-		flag = -1;
+		landingRow = -1;
 	}
 
 	public void ClearNode() {

@@ -38,7 +38,7 @@ public class CCLink {
 		if (CCMaze.isOver) {
 			return;
 		}
-		if (CCMaze.cascadeDone) {
+		if (CCMaze.starCollected) {
 			return;
 		}
 		// Searched before input, so a link released this frame is not taken for a stuck board.
@@ -69,9 +69,9 @@ public class CCLink {
 		linkCount++;
 	}
 
-	/** Touches are read only while movesLocked is true, as in CCSwap. */
+	/** Touches are read only while inputEnabled is true, as in CCSwap. */
 	public final void handleTouchInput() {
-		if (maze.movesLocked) {
+		if (maze.inputEnabled) {
 			if (CCTouch.chkTouchDown()) {
 				clearLink();
 				if (CCHexagon.getHexagonPos(CCTouch.getTouchDown_X(), CCTouch.getTouchDown_Y())
@@ -88,7 +88,7 @@ public class CCLink {
 				releaseLink();
 			}
 		}
-		maze.movesLocked = true;
+		maze.inputEnabled = true;
 	}
 
 	/** Adds a still jewel of the link's kind that neighbours the last one and is not linked yet. */

@@ -36,7 +36,7 @@ public class CCMaze {
     /** 스테이지 종료 플래그. setIsOver() 가 설정 */
     public static boolean isOver;
     /** 별 잼이 수집됨 — 이후 입력/스폰 정지 */
-    public static boolean cascadeDone;
+    public static boolean starCollected;
     /** true 이면 진행 타이머 정지 */
     public static boolean paused;
     /** 새 잼 생성 시 타입 수를 하나 줄임 */
@@ -46,7 +46,7 @@ public class CCMaze {
     /** true 이면 도움말(체인/얼음) 체크 생략 */
     public static boolean noHelpCheck;
     /** 별 잼 그리기/수집 처리 활성화 */
-    public static boolean starSelected;
+    public static boolean starAnnounced;
     /** "no moves" banner shown for this board; cleared when a board starts */
     public static boolean noMovesShown;
     /** 별 잼이 그리드에 존재하는지 */
@@ -61,12 +61,12 @@ public class CCMaze {
     public boolean idleCheck;
 
     public int col;
-    public boolean resetPending;
+    public boolean hintShown;
     public boolean pulseReady;
-    public boolean hasMoves;
+    public boolean boardReady;
     public boolean anyFalling;
     public boolean allIdle;
-    public boolean shuffleNeeded;
+    public boolean allCellsWeak;
     public int jewelTypeCount;
     public int lastRow;
     public int lastCol;
@@ -78,13 +78,13 @@ public class CCMaze {
 
     public float pulseTime = 0;
     public int matchType;
-    public int hintTimer;
+    public int pendingMatchTimer;
     public int phaseTimer;
 
     public int pulseDelay;
     public float pulseScale;
 
-    public boolean movesLocked;
+    public boolean inputEnabled;
 
     // 별 잼 위치
     public int starRow;
@@ -98,12 +98,12 @@ public class CCMaze {
 
     public int spawnCount = 0;
     /** 특수 효과 기회 사이의 스폰 수 */
-    public final int FRAME_LIMIT = 20;
+    public final int POWER_SPAWN_INTERVAL = 20;
 
     public CCLink linkMode;
     public CCSwap swapMode;
     public CCScrMap screenMap;
-    public CCTest testHelper;
+    public CCTest tutorialHelper;
 
     public boolean[][] highlighted;
     /** 이번 중력 패스에서 착지 셀로 예약된 칸 */
@@ -114,7 +114,7 @@ public class CCMaze {
         linkMode  = new CCLink(this);
         swapMode  = new CCSwap(this);
         screenMap = new CCScrMap();
-        testHelper       = new CCTest();
+        tutorialHelper       = new CCTest();
         highlighted  = new boolean[8][7];
         lockedCells   = new boolean[8][7];
     }
@@ -233,11 +233,11 @@ public class CCMaze {
     public final void updateStarState(){
         switch(starState){
             case -1:
-                if(shuffleNeeded){
-                    // Repeat until a column whose findFirstEmptyRow is not -1 is chosen.
+                if(allCellsWeak){
+                    // Repeat until a column whose findTopCellRow is not -1 is chosen.
                     do{
                         col = CCPUB.Random(7);
-                        row = screenMap.findFirstEmptyRow(col);
+                        row = screenMap.findTopCellRow(col);
                     } while(row == -1);
                     CCGameRenderer.effects.addEffect(100, 52, 0, 0, col, row);
                     starState = 0;
@@ -245,17 +245,17 @@ public class CCMaze {
                 break;
 
             case 1:
-                if(starSelected && getJewelType(starRow,starCol)==9){
+                if(starAnnounced && getJewelType(starRow,starCol)==9){
                     drawStar();
-                    // Collect the star once it is idle and rests at findLastEmptyRow in its
+                    // Collect the star once it is idle and rests at findBottomCellRow in its
                     // column.
-                    if(jewels[starRow][starCol].state==1 && starRow==screenMap.findLastEmptyRow(starCol)){
+                    if(jewels[starRow][starCol].state==1 && starRow==screenMap.findBottomCellRow(starCol)){
                         ClrJewels(starRow,starCol); // remove the star
                         // Every remaining jewel starts clearing when the star is collected.
                         markAllJewels();
                         CCGameRenderer.effects.addEffect(100, 53, 0, 0, getCell_CX(starCol), getCell_CY(starRow,starCol));
                         starState = 2;
-                        cascadeDone = true;
+                        starCollected = true;
                     }
                 }
                 break;
@@ -269,7 +269,7 @@ public class CCMaze {
     /**
      * 대기 중인 matchType 이 있으면 일정 간격마다 같은 타입의 랜덤 잼 1개를 클리어.
      */
-    public final void updateMatchHint(){
+    public final void updatePendingMatch(){
         if(matchType == -1){ return; }
         // These flags are re-armed at the end of applyGravity, spawnNewJewels and elsewhere, and
         // this runs after them. Clearing them every frame while a match is pending stops gravity
@@ -277,9 +277,9 @@ public class CCMaze {
         spawnEnabled = false; // deny spawning while active
         gravityReady = false;
         idleCheck = false;
-        hintTimer += CCPUB.getDeltaTime_H(1);
-        if(hintTimer < 8){ return; }
-        hintTimer = 0;
+        pendingMatchTimer += CCPUB.getDeltaTime_H(1);
+        if(pendingMatchTimer < 8){ return; }
+        pendingMatchTimer = 0;
         int startRow = CCPUB.Random(8);
         int startCol = CCPUB.Random(7);
         for(row=0; row<8; row++){
@@ -312,15 +312,15 @@ public class CCMaze {
         // ticks.
         if(count % 32 != 0){ return; }
         // Unless every cell is weak, prefer an idle jewel on a cell that is neither weak nor
-        // highlighted.
-        if(!shuffleNeeded){
+        // frozen.
+        if(!allCellsWeak){
             int startRow = CCPUB.Random(8);
             int startCol = CCPUB.Random(7);
             for(row=0; row<8; row++){
                 for(col=0; col<7; col++){
                     int r = (row+startRow)%8;
                     int c = (col+startCol)%7;
-                    if(!screenMap.isWeak(r,c) && !screenMap.isHighlighted(r,c) && chkCell_Ctrl(r,c,1)){
+                    if(!screenMap.isWeak(r,c) && !screenMap.isFrozen(r,c) && chkCell_Ctrl(r,c,1)){
                         clearMatchAt(r,c);
                         return;
                     }
@@ -363,7 +363,7 @@ public class CCMaze {
     public void update(){
         updatePause();
         if(CCGlobal.gameState == 6){
-            // Returning here also skips updateMovesAvailable, so hasMoves keeps its last value
+            // Returning here also skips updateMovesAvailable, so boardReady keeps its last value
             // while a help screen is up.
             if(checkSpecialBlock()){ return; }
             scanBoardState();
@@ -376,7 +376,7 @@ public class CCMaze {
             updateStarAction();
             refreshPulse();
             clearOneOnGameOver();
-            updateMatchHint();
+            updatePendingMatch();
         }
         updateMovesAvailable();
         endFrame();
@@ -386,15 +386,15 @@ public class CCMaze {
      * 종료/정지 상태에서 입력·스폰 플래그를 끄고 진행 타이머를 멈춤.
      */
     public final void updatePause(){
-        // hasMoves comes from the previous frame's drawMap.
-        if(isOver || cascadeDone || !hasMoves){
+        // boardReady comes from the previous frame's drawMap.
+        if(isOver || starCollected || !boardReady){
             spawnEnabled = false;
             gravityReady = false;
             idleCheck = false;
-            movesLocked = false;
+            inputEnabled = false;
             pulseReady = false;
         }
-        if(!hasMoves){ CCProgressBar.setTimePause(); }
+        if(!boardReady){ CCProgressBar.setTimePause(); }
         if(paused){ CCProgressBar.setTimePause(); }
     }
 
@@ -434,7 +434,7 @@ public class CCMaze {
     }
 
     public void Init(){
-        hasMoves = false;
+        boardReady = false;
         paused = false;
         noHelpCheck = false;
         resetStarState();
@@ -484,13 +484,13 @@ public class CCMaze {
         updateCombo();
         jewels[r1][c1].setState(1);
         jewels[r2][c2].setState(1);
-        // Only the first jewel is cleared now. The second one's type then drives updateMatchHint,
-        // which clears idle jewels of that type one by one.
+        // Only the first jewel is cleared now. The second one's type then drives
+        // updatePendingMatch, which clears idle jewels of that type one by one.
         clearJewel(r1,c1);
-        // If that cell is empty, empty on the map or highlighted, the type is -1 and no match
+        // If that cell is empty, empty on the map or frozen, the type is -1 and no match
         // runs.
         matchType = getJewelType(r2,c2);
-        hintTimer = 0;
+        pendingMatchTimer = 0;
     }
 
     /**
@@ -526,14 +526,14 @@ public class CCMaze {
     public void setPendingMatch(int row, int col, int extra){
         clearJewel(row,col);
         matchType = extra;
-        hintTimer = 0;
+        pendingMatchTimer = 0;
     }
 
     /**
      * Clear the highlight buffer (when pending or forced) and reset the pulse timers.
      */
     public void resetHighlights(boolean show){
-        if(resetPending || show){
+        if(hintShown || show){
             for(row=0; row<8; row++){
                 for(col=0; col<7; col++){
                     highlighted[row][col] = false;
@@ -544,7 +544,7 @@ public class CCMaze {
         pulseDelay = 0;
         pulseTime = 0;
         pulseScale = 0;
-        resetPending = false;
+        hintShown = false;
     }
 
     /**
@@ -610,7 +610,7 @@ public class CCMaze {
                 }
             }
         }
-        if(pulseReady && resetPending){
+        if(pulseReady && hintShown){
             pulseDelay += CCPUB.getDeltaTime_H(1);
             // Pulse only after 300 units of steady highlight.
             if(pulseDelay < 300){ return; }
@@ -664,24 +664,24 @@ public class CCMaze {
         // Read paused before it is reset two lines below. Swapping these lines would always turn
         // fewerTypes off.
         fewerTypes = paused ? true : false;
-        movesLocked = true;
+        inputEnabled = true;
         gravityReady = true;
         spawnEnabled = true;
         idleCheck = true;
         pulseReady = true;
         isOver = false;
-        cascadeDone = false;
+        starCollected = false;
         starOnBoard = false;
         noMovesShown = false;
         paused = false;
         matchType = -1;
         thunderCountdown = 0;
-        hintTimer = 0;
+        pendingMatchTimer = 0;
         clearBoard();
         clearLockedCells();
         resetHighlights(true);
         resetClickTimers();
-        testHelper.Init();
+        tutorialHelper.Init();
         CCThunderBall.Init();
 
         switch(CCGlobal.gameMode){
@@ -711,7 +711,7 @@ public class CCMaze {
     public int getJewelType(int row, int col){
         if(jewels[row][col] == null){ return -1; }
         if(screenMap.isEmpty(row, col)){ return -1; }
-        if(screenMap.isHighlighted(row, col)){ return -1; }
+        if(screenMap.isFrozen(row, col)){ return -1; }
         return jewels[row][col].kind;
     }
 
@@ -726,8 +726,8 @@ public class CCMaze {
     public int getJewelTypeChecked(int row, int col){
         if(jewels[row][col] == null){ return -1; }
         if(screenMap.isEmpty(row, col)){ return -1; }
-        if(screenMap.isHighlighted(row, col)){ return -1; }
-        if(screenMap.isMarked(row, col)){ return -1; }
+        if(screenMap.isFrozen(row, col)){ return -1; }
+        if(screenMap.isChained(row, col)){ return -1; }
         return jewels[row][col].kind;
     }
 
@@ -763,7 +763,7 @@ public class CCMaze {
     }
 
     public final void resetStarState(){
-        starSelected = false;
+        starAnnounced = false;
         starOnBoard = false;
         starRow = -1;
         starCol = -1;
@@ -816,7 +816,7 @@ public class CCMaze {
         for(int i = 0; i < 8; i++){
             if(screenMap.isEmpty(i, col)){ continue; }          // not a playable cell
             if(lockedCells[i][col]){ return lastReachable; }    // already taken this pass
-            if(screenMap.isMarked(i, col)){ return i; }         // stops the fall
+            if(screenMap.isChained(i, col)){ return i; }         // stops the fall
             lastReachable = i;
         }
         return lastReachable;
@@ -840,7 +840,7 @@ public class CCMaze {
                 int below = findLandingRow(col);
                 // Reserve the landing cell so the next jewel in this column lands above it.
                 lockedCells[below][col] = true;
-                jewels[row][col].flag = below;
+                jewels[row][col].landingRow = below;
                 if(!jewels[row][col].isSettling()){ continue; }
 
                 int prevState = jewels[row][col].state;
@@ -852,7 +852,7 @@ public class CCMaze {
 
                 // Settle at the bottom row, on an occupied cell, at or past the landing row, or on
                 // a marked cell. Otherwise move down one row and keep falling.
-                if(row == 7 || jewels[row+1][col] != null || (jewels[row][col].baseY >= getCell_CY(below, col) || screenMap.isMarked(row, col))){
+                if(row == 7 || jewels[row+1][col] != null || (jewels[row][col].baseY >= getCell_CY(below, col) || screenMap.isChained(row, col))){
                     jewels[row][col].baseY = getCell_CY(row, col);
                     jewels[row][col].setState(1);
                     // The landing sound and fall reset apply only to a jewel that was falling
@@ -890,10 +890,10 @@ public class CCMaze {
             for(col=0;col<7;col++){
                 if(jewels[row][col] != null){
                     jewels[row][col].draw();
-                    jewels[row][col].tick();
-                    // A jewel whose isHit returns false has finished and is removed with
+                    jewels[row][col].drawPowerMark();
+                    // A jewel whose isShown returns false has finished and is removed with
                     // ClrJewels.
-                    if(!jewels[row][col].isHit()){
+                    if(!jewels[row][col].isShown()){
                         ClrJewels(row, col);
                     }
                 }
@@ -928,12 +928,12 @@ public class CCMaze {
                 // landing row equal the stored starRow and starCol. After resetStarState both are
                 // -1, so this never matches.
                 if(!(!starOnBoard && starCol==col && starRow==spawnRow)){
-                    int type = testHelper.getTutorialJewel(spawnRow, col);
+                    int type = tutorialHelper.getTutorialJewel(spawnRow, col);
                     if(type == -1){
                         if(fewerTypes){
-                            type = CCJewels.cycleIds[CCPUB.Random(jewelTypeCount-1)];
+                            type = CCJewels.spawnKinds[CCPUB.Random(jewelTypeCount-1)];
                         } else {
-                            type = CCJewels.cycleIds[CCPUB.Random(jewelTypeCount)];
+                            type = CCJewels.spawnKinds[CCPUB.Random(jewelTypeCount)];
                         }
                     }
                     CreatJewels(0, col,
@@ -941,12 +941,12 @@ public class CCMaze {
                             getCell_CY(0,col) - 47,  // one row above the board
                             type);
                     spawnCount++;
-                    // After more than FRAME_LIMIT spawns the counter restarts, and when Random(3)
-                    // returns 1 the new jewel gets a random effect.
-                    if(spawnCount>FRAME_LIMIT){
+                    // After more than POWER_SPAWN_INTERVAL spawns the counter restarts, and when
+                    // Random(3) returns 1 the new jewel gets a random effect.
+                    if(spawnCount>POWER_SPAWN_INTERVAL){
                         spawnCount = 0;
                         if(CCPUB.Random(3)==1){
-                            jewels[0][col].effect = CCJewels.chainSizes[CCPUB.Random(4)];
+                            jewels[0][col].effect = CCJewels.spawnPowers[CCPUB.Random(4)];
                         }
                     }
                 } else {
@@ -984,7 +984,7 @@ public class CCMaze {
                     // Remove one jewel per frame after game over. Game state 11 is set only on a
                     // frame that finds the board empty.
                     jewels[r][c].setState(4);
-                    jewels[r][c].isHit();
+                    jewels[r][c].isShown();
                     jewels[r][c] = null;
                     return;
                 }
@@ -1000,17 +1000,17 @@ public class CCMaze {
         anyFalling = false;
         allIdle = true;
         // Stays true only if every cell is weak.
-        shuffleNeeded = true;
+        allCellsWeak = true;
         // Recomputed from the grid every scan, and the star's position is taken from where kind 9
         // is found.
         starOnBoard = false; // recompute star-on-board flag from live grid state.
         for(int i=0;i<8;i++){
             for(int j=0;j<7;j++){
-                if(!screenMap.isWeak(i,j)){ shuffleNeeded = false; }
+                if(!screenMap.isWeak(i,j)){ allCellsWeak = false; }
                 if(jewels[i][j] == null){ continue; }
                 if(jewels[i][j].state == 0){ anyFalling = true; }
                 // Any moving or clearing jewel restarts the pulse timers. The highlight buffer
-                // itself is wiped only when resetPending is set.
+                // itself is wiped only when hintShown is set.
                 if(jewels[i][j].state != 1){ resetHighlights(false); }
                 if(jewels[i][j].state != 1){ allIdle = false; }
                 // Reduced types last only until the first jewel starts clearing.
@@ -1025,7 +1025,7 @@ public class CCMaze {
     }
 
     public final void updateMovesAvailable(){
-        hasMoves = screenMap.drawMap();
+        boardReady = screenMap.drawMap();
     }
 
     public final void updateStarAction(){

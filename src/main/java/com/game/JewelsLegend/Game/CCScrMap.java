@@ -14,7 +14,7 @@ public class CCScrMap {
      * table.
      */
     public int[][][] levelData;
-    public int idleTicks;
+    public int weakHitCount;
     // Low byte holds the cell's strength, high byte its overlay flags (0x100, 0x400).
     public int[][] cells;
     /**
@@ -23,7 +23,7 @@ public class CCScrMap {
     public static final int[] cellSprites = new int[]{0, 1, 2, 3};
 
     public CCScrMap() {
-        this.idleTicks = 0;
+        this.weakHitCount = 0;
         // 8 rows by 7 columns, matching every loop below.
         this.cells = new int[8][7];
     }
@@ -49,8 +49,8 @@ public class CCScrMap {
     public void hitCell(int row, int col) {
         if (this.getCellValue(row, col) <= 1) {
             // The 21st hit in a row on weak cells resets the count and calls setMakeRanThunder(1).
-            if (++this.idleTicks > 20) {
-                this.idleTicks = 0;
+            if (++this.weakHitCount > 20) {
+                this.weakHitCount = 0;
                 CCMaze.setMakeRanThunder(1);
             }
         } else {
@@ -59,7 +59,7 @@ public class CCScrMap {
             int[] nArray = this.cells[(int)row];
             int n = col;
             --nArray[n];
-            this.idleTicks = 0;
+            this.weakHitCount = 0;
         }
     }
 
@@ -77,24 +77,24 @@ public class CCScrMap {
             nArray[n] = nArray[n] & 0xFFFFFBFF;
             CCGameRenderer.effects.addEffect(100, 50, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row, col));
         }
-        // Clears the highlight on each of the six hex neighbours that getHexPos reports.
+        // Thaws each of the six hex neighbours that getHexPos reports.
         if (CCHexagon.getHexPos(1, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(2, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(5, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(4, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(3, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
         if (CCHexagon.getHexPos(6, row, col)) {
-            this.clearHighlight(CCHexagon.hexRow, CCHexagon.hexCol);
+            this.thawCell(CCHexagon.hexRow, CCHexagon.hexCol);
         }
     }
 
@@ -152,7 +152,7 @@ public class CCScrMap {
 
         // The board starts shifted 320 to the right and slides in through drawMap.
         slideOffset = 320;
-        this.idleTicks = 0;
+        this.weakHitCount = 0;
     }
 
     public final void updateSlide() {
@@ -191,7 +191,7 @@ public class CCScrMap {
     /**
      * Scans up from row 7 and returns the first non-empty row, or -1 for an empty column.
      */
-    public int findLastEmptyRow(int col) {
+    public int findBottomCellRow(int col) {
         int fromRow = 7;
         while (fromRow >= 0) {
             if (!this.isEmpty(fromRow, col)) {
@@ -205,7 +205,7 @@ public class CCScrMap {
     /**
      * Scans down from row 0 and returns the first non-empty row, or -1.
      */
-    public int findFirstEmptyRow(int col) {
+    public int findTopCellRow(int col) {
         int fromRow = 0;
         while (fromRow < 8) {
             if (!this.isEmpty(fromRow, col)) {
@@ -233,16 +233,16 @@ public class CCScrMap {
         return this.getCellValue(row, col) <= 1;
     }
 
-    public boolean isHighlighted(int row, int col) {
+    public boolean isFrozen(int row, int col) {
         return this.getFlags(row, col) == 1024;
     }
 
-    public boolean isMarked(int row, int col) {
+    public boolean isChained(int row, int col) {
         return this.getFlags(row, col) == 256;
     }
 
-    public void clearHighlight(int row, int col) {
-        // A cell without a jewel keeps its highlight.
+    public void thawCell(int row, int col) {
+        // A cell without a jewel stays frozen.
         if (CCMaze.jewels[(int)row][col] == null) {
             return;
         }

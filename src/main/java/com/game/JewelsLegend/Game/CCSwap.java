@@ -159,7 +159,7 @@ public class CCSwap {
             this.floodMatch(CCHexagon.hexRow, CCHexagon.hexCol);
         }
 
-        int foundMatches2;
+        int axesMatched;
         int total = 0;
         if (this.matchCount >= 2) {
             total = (Math.max(this.matchCount, total));
@@ -167,9 +167,9 @@ public class CCSwap {
             // Neighbours must be removed before the next clearMatchState wipes the flags. The
             // centre is never among them, so its kind can still be read for the next axis.
             this.removeMatched();
-            foundMatches2 = 1;
+            axesMatched = 1;
         } else {
-            foundMatches2 = 0;
+            axesMatched = 0;
         }
 
         this.clearMatchState();
@@ -186,7 +186,7 @@ public class CCSwap {
 
         if (this.matchCount >= 2) {
             total = (Math.max(this.matchCount, total));
-            ++foundMatches2;
+            ++axesMatched;
             this.maze.updateCombo();
             this.removeMatched();
         }
@@ -205,7 +205,7 @@ public class CCSwap {
 
         if (this.matchCount >= 2) {
             total = (Math.max(this.matchCount, total));
-            ++foundMatches2;
+            ++axesMatched;
             this.maze.updateCombo();
             this.removeMatched();
         }
@@ -219,7 +219,7 @@ public class CCSwap {
             return true;
         } else {
             // Lines on two or more axes are treated like a run of five.
-            if (foundMatches2 >= 2) {
+            if (axesMatched >= 2) {
                 CCMaze.setMakeRanThunder(2);
                 CCMaze.ClrJewels(row, col);
                 CCMaze.CreatJewels(row, col, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row, col), 8);
@@ -267,11 +267,11 @@ public class CCSwap {
     }
 
     /**
-     * Touches are read only while movesLocked is true. It is set true again every frame, so
+     * Touches are read only while inputEnabled is true. It is set true again every frame, so
      * clearing it elsewhere skips input for one frame.
      */
     public final void handleTouchInput() {
-        if (this.maze.movesLocked) {
+        if (this.maze.inputEnabled) {
             this.touchX = -1;
             this.touchY = -1;
             if (CCTouch.chkTouchDown()) {
@@ -291,7 +291,7 @@ public class CCSwap {
             }
         }
 
-        this.maze.movesLocked = true;
+        this.maze.inputEnabled = true;
     }
 
     /**
@@ -422,7 +422,7 @@ public class CCSwap {
         if (CCMaze.isOver) {
             return;
         }
-        if (CCMaze.cascadeDone) {
+        if (CCMaze.starCollected) {
             return;
         }
         this.handleTouchInput();
@@ -437,7 +437,7 @@ public class CCSwap {
      * modulo so the hint varies. With startRow 5, loop row 3 checks row 0.
      */
     public final void searchForMove() {
-        if (this.maze.resetPending) {
+        if (this.maze.hintShown) {
             return;
         }
         if (!this.maze.allIdle) {
@@ -456,55 +456,55 @@ public class CCSwap {
                     int checkCol = (this.col + startCol) % 7;
                     int type = this.maze.getJewelType(checkRow, checkCol);
                     if (type != -1) {
-                        if (trySpecialJewelSwap(type, checkRow, checkCol)) {
+                        if (findSpecialJewelHint(type, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirFirst, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirFirst, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirSecond, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirSecond, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirFifth, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirFifth, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirFourth, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirFourth, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirThird, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirThird, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapTowards(type, dirSixth, checkRow, checkCol)) {
+                        if (findHintTowards(type, dirSixth, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirFirst, checkRow, checkCol)) {
+                        if (findHintAround(type, dirFirst, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirSecond, checkRow, checkCol)) {
+                        if (findHintAround(type, dirSecond, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirFifth, checkRow, checkCol)) {
+                        if (findHintAround(type, dirFifth, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirFourth, checkRow, checkCol)) {
+                        if (findHintAround(type, dirFourth, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirThird, checkRow, checkCol)) {
+                        if (findHintAround(type, dirThird, checkRow, checkCol)) {
                             return;
                         }
 
-                        if (trySwapAround(type, dirSixth, checkRow, checkCol)) {
+                        if (findHintAround(type, dirSixth, checkRow, checkCol)) {
                             return;
                         }
                     }
@@ -583,7 +583,7 @@ public class CCSwap {
      * gap that one of its other neighbours could fill. The reverse direction is skipped because it
      * points back at the matching neighbour.
      */
-    public final boolean trySwapTowards(int type, int dir, int row, int col) {
+    public final boolean findHintTowards(int type, int dir, int row, int col) {
         if (CCHexagon.getHexPos(dir, row, col) && this.maze.getJewelType(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
             if (!CCHexagon.getHexPos(dir, CCHexagon.hexRow, CCHexagon.hexCol)) {
                 return false;
@@ -596,35 +596,35 @@ public class CCSwap {
 
             // getHexPos overwrites hexRow and hexCol, so the gap cell is copied before its
             // neighbours are looked up.
-            int checkRow1 = CCHexagon.hexRow;
-            int checkCol1 = CCHexagon.hexCol;
-            if (!CCHexagon.IsReverse(dir, dirFirst) && CCHexagon.getHexPos(dirFirst, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            int gapRow = CCHexagon.hexRow;
+            int gapCol = CCHexagon.hexCol;
+            if (!CCHexagon.IsReverse(dir, dirFirst) && CCHexagon.getHexPos(dirFirst, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSecond) && CCHexagon.getHexPos(dirSecond, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            if (!CCHexagon.IsReverse(dir, dirSecond) && CCHexagon.getHexPos(dirSecond, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFifth) && CCHexagon.getHexPos(dirFifth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            if (!CCHexagon.IsReverse(dir, dirFifth) && CCHexagon.getHexPos(dirFifth, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirFourth) && CCHexagon.getHexPos(dirFourth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            if (!CCHexagon.IsReverse(dir, dirFourth) && CCHexagon.getHexPos(dirFourth, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirThird) && CCHexagon.getHexPos(dirThird, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            if (!CCHexagon.IsReverse(dir, dirThird) && CCHexagon.getHexPos(dirThird, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
-            if (!CCHexagon.IsReverse(dir, dirSixth) && CCHexagon.getHexPos(dirSixth, checkRow1, checkCol1) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(checkRow1, checkCol1, CCHexagon.hexRow, CCHexagon.hexCol);
+            if (!CCHexagon.IsReverse(dir, dirSixth) && CCHexagon.getHexPos(dirSixth, gapRow, gapCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
+                markHint(gapRow, gapCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
         }
@@ -637,7 +637,7 @@ public class CCSwap {
      * neighbours could fill it. dir and its reverse are skipped because they lead back to those
      * two cells.
      */
-    public final boolean trySwapAround(int type, int dir, int row, int col) {
+    public final boolean findHintAround(int type, int dir, int row, int col) {
         if (!CCHexagon.getHexPos(dir, row, col)) {
             return false;
         } else if (jewels[CCHexagon.hexRow][CCHexagon.hexCol] == null) {
@@ -651,32 +651,32 @@ public class CCSwap {
         int nearCol = CCHexagon.hexCol;
         if (CCHexagon.getHexPos(dir, CCHexagon.hexRow, CCHexagon.hexCol) && this.maze.getJewelType(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
             if (!CCHexagon.IsReverse(dir, dirFirst) && dir != dirFirst && CCHexagon.getHexPos(dirFirst, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
             if (!CCHexagon.IsReverse(dir, dirSecond) && dir != dirSecond && CCHexagon.getHexPos(dirSecond, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
             if (!CCHexagon.IsReverse(dir, dirFifth) && dir != dirFifth && CCHexagon.getHexPos(dirFifth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
             if (!CCHexagon.IsReverse(dir, dirFourth) && dir != dirFourth && CCHexagon.getHexPos(dirFourth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
             if (!CCHexagon.IsReverse(dir, dirThird) && dir != dirThird && CCHexagon.getHexPos(dirThird, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
 
             if (!CCHexagon.IsReverse(dir, dirSixth) && dir != dirSixth && CCHexagon.getHexPos(dirSixth, nearRow, nearCol) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) == type) {
-                markSwapped(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
+                markHint(nearRow, nearCol, CCHexagon.hexRow, CCHexagon.hexCol);
                 return true;
             }
         }
@@ -685,13 +685,13 @@ public class CCSwap {
     }
 
     /**
-     * Only marks a hinted pair; nothing moves. Setting resetPending stops searchForMove until it
+     * Only marks a hinted pair; nothing moves. Setting hintShown stops searchForMove until it
      * is cleared.
      */
-    public final void markSwapped(int row1, int col1, int row2, int col2) {
+    public final void markHint(int row1, int col1, int row2, int col2) {
         this.maze.highlighted[row1][col1] = true;
         this.maze.highlighted[row2][col2] = true;
-        this.maze.resetPending = true;
+        this.maze.hintShown = true;
     }
 
     /**
@@ -788,38 +788,38 @@ public class CCSwap {
     }
 
     // A type-8 jewel can be swapped with any occupied neighbour
-    public final boolean trySpecialJewelSwap(int type, int row, int col) {
+    public final boolean findSpecialJewelHint(int type, int row, int col) {
         if (type != 8) {
             return false;
         }
 
         if (CCHexagon.getHexPos(dirFirst, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
         if (CCHexagon.getHexPos(dirSecond, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
         if (CCHexagon.getHexPos(dirFifth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
         if (CCHexagon.getHexPos(dirFourth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
         if (CCHexagon.getHexPos(dirThird, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 
         if (CCHexagon.getHexPos(dirSixth, row, col) && this.maze.getJewelTypeChecked(CCHexagon.hexRow, CCHexagon.hexCol) != -1) {
-            this.markSwapped(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
+            this.markHint(row, col, CCHexagon.hexRow, CCHexagon.hexCol);
             return true;
         }
 

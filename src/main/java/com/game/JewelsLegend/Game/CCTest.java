@@ -13,10 +13,10 @@ public class CCTest
 		tickIndex 	= 0;
 	}
 	/**
-	 * x and y are ignored; levelIndex 0, 1 and 2 give kinds 1, 4 and 3. Any other value, or a
+	 * row and col are ignored; levelIndex 0, 1 and 2 give kinds 1, 4 and 3. Any other value, or a
 	 * non-tutorial level, gives -1.
 	 */
-	public int getTutorialJewel(int x, int y)
+	public int getTutorialJewel(int row, int col)
 	{
 		if(CCMaze.IsTutorialLevel())
 		{
