@@ -15,19 +15,19 @@ public class CCBTN {
      * @param sprId 要绘制的精灵索引值
      * @param x 位置x
      * @param y 位置y
-     * @param vID 传递给读取图片的参数
+     * @param depth 绘制深度
      * @param checkTouch 是否检查触摸输入
      */
-    public static void BTNFun(int id, int imageId, int sprId, int x, int y, int vID, boolean checkTouch) {
+    public static void BTNFun(int id, int imageId, int sprId, int x, int y, int depth, boolean checkTouch) {
         // 绘制未按下的状态
-        Gbd.canvas.writeSprite(imageId, x, y, vID);
+        Gbd.canvas.writeSprite(imageId, x, y, depth);
         // 如果是最后按下的按钮
         if (pressedId == -1 || pressedId == id) {
             // 按钮按下动画
             if (pressTimer != 0 && (pressTimer % 8 > 4)) {
                 // With pressTimer starting at 16, this overlay shows for timer values 13-15 and
                 // 5-7, giving two blinks.
-                Gbd.canvas.writeSprite(sprId, x, y, vID + 1);
+                Gbd.canvas.writeSprite(sprId, x, y, depth + 1);
             }
         }
         // 如果检查触摸输入
@@ -48,15 +48,15 @@ public class CCBTN {
      * @param sprId 要绘制的精灵索引值
      * @param x 位置x
      * @param y 位置y
-     * @param vID 传递给读取图片的参数
+     * @param depth 绘制深度
      */
-    public static void BTNFun_Lite(int id, int imageId, int sprId, int x, int y, int vID) {
-        Gbd.canvas.writeSprite(imageId, x, y, vID);
+    public static void BTNFun_Lite(int id, int imageId, int sprId, int x, int y, int depth) {
+        Gbd.canvas.writeSprite(imageId, x, y, depth);
         if (pressedId == -1 || pressedId == id) {
             // When no press is running, the timer is 0 and 0 % 8 is not above 4, so nothing is
             // overlaid.
             if (pressTimer % 8 > 4) {
-                Gbd.canvas.writeSprite(sprId, x, y, vID);
+                Gbd.canvas.writeSprite(sprId, x, y, depth);
             }
         }
     }
@@ -132,18 +132,18 @@ public class CCBTN {
      * @param sprId 传递给读取图片的参数
      * @param x 位置x
      * @param y 位置y
-     * @param vID 传递给读取图片的参数
+     * @param depth 绘制深度
      * @param checkTouch 是否检查触摸输入
      */
     public static void WorldBTN(
             int id, int imageId, int sprId, int x, int y,
-            int vID, boolean checkTouch) {
-        Gbd.canvas.writeSprite(imageId, x, y, vID);
+            int depth, boolean checkTouch) {
+        Gbd.canvas.writeSprite(imageId, x, y, depth);
         // 按钮是最近按下的吗？
         if (pressedId == -1 || pressedId == id) {
             // 按钮按下动画
             if (pressTimer != 0 && (pressTimer % 8 > 4)) {
-                Gbd.canvas.writeSprite(sprId, x, y, vID + 1);
+                Gbd.canvas.writeSprite(sprId, x, y, depth + 1);
             }
         }
         // 如果这是一个有效的触摸事件。。。

@@ -10,11 +10,11 @@ public class CCOver {
     public static boolean buttonsReady;
     public static boolean hasNextStage;//是有后续阶段
     public static boolean adShown;
-    public static float autoNextTimer;//插页广告计时器
+    public static float adTimer;//插页广告计时器
 
     //初始化
     public static void Init() {
-        autoNextTimer = 0;
+        adTimer = 0;
         slideOffset = -200;
         buttonsReady = false;
         adShown = false;
@@ -62,10 +62,10 @@ public class CCOver {
         // 按钮就位一段时间后显示插页广告
         if ((CCGlobal.adCounter + 1) == CCGlobal.adInterval) {
             if (buttonsReady && !adShown) {
-                autoNextTimer += CCPUB.getDeltaTime_H(1);
+                adTimer += CCPUB.getDeltaTime_H(1);
                 // This runs only on a game over where Init showed no ad, and at most once per
                 // screen.
-                if (autoNextTimer >= 60) {
+                if (adTimer >= 60) {
                     FyAdControler.showInterstitialAd();
                     CCGlobal.adCounter++;
                     adShown = true;

@@ -45,7 +45,7 @@ public class CCPUB {
   }
 
   public static double AngleToRadian(double angle) {
-    return 3.1415926535897931D * angle / 180D;
+    return Math.PI * angle / 180D;
   }
 
   public static boolean CHKTouchDown(int id, int x, int y) {
@@ -193,22 +193,21 @@ public class CCPUB {
     CCSave.UpdataData();
     Uri uri = Uri.parse("market://details?id=com.game.JewelsLegend");
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    // Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.addFlags(0x10000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ((Activity)Gbd.app).startActivity(intent);
   }
 
   public static void Rate_DragonGem() {
     Uri uri = Uri.parse("market://details?id=com.game.DragonGem");
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    intent.addFlags(0x10000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ((Activity)Gbd.app).startActivity(intent);
   }
 
   public static void Rate_JewelsStar() {
     Uri uri = Uri.parse("market://details?id=com.game.JewelsStar");
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    intent.addFlags(0x10000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ((Activity)Gbd.app).startActivity(intent);
   }
 
@@ -512,7 +511,7 @@ public class CCPUB {
    * Truncates, so 1.9 steps times 1 gives 1.
    */
   public static int getDeltaTime_H(int n) {
-    return (int)(frameDelta * (float)n);
+    return (int)(frameDelta * n);
   }
 
   // While touching, returns the drag step; after release, the averaged swipe speed slowly eases to zero.
@@ -530,11 +529,9 @@ public class CCPUB {
     moveIdleTimer = moveIdleTimer + getDeltaTime_H(1);
     if (moveIdleTimer >= 8) {
       moveIdleTimer = 0;
-      double d = moveAverage;
-      // With current 0 and delta 1, this moves moveAverage one unit toward zero every 8 steps: 5
+      // With target 0 and delta 1, this moves moveAverage one unit toward zero every 8 steps: 5
       // reaches 0 after about 40 steps.
-      double d1 = getOffset(moveAverage, 0.0D, 1.0D);
-      moveAverage = (int)(d + d1);
+      moveAverage = (int)(moveAverage + getOffset(moveAverage, 0.0D, 1.0D));
     }
     return moveAverage;
   }
@@ -562,7 +559,7 @@ public class CCPUB {
   }
 
   public static double RadianToAngle(double radian) {
-    return 180D * radian / 3.1415926535897931D;
+    return 180D * radian / Math.PI;
   }
 
   public static void setGameMode(int n) {
@@ -653,19 +650,19 @@ public class CCPUB {
   }
 
   /**
-   * Returns the amount to add to target to move it toward current by at most delta; once within
-   * delta it returns the exact remainder, so the value lands on current without overshooting.
+   * Returns the amount to add to value to move it toward target by at most delta; once within
+   * delta it returns the exact remainder, so the value lands on target without overshooting.
    */
-  public static double getOffset(double target, double current, double delta) {
-    if (target > current) {
-      if (target - current < delta) {
-        return current - target;
+  public static double getOffset(double value, double target, double delta) {
+    if (value > target) {
+      if (value - target < delta) {
+        return target - value;
       } else {
         return -delta;
       }
     }
-    if (current - target < delta) {
-      return current - target;
+    if (target - value < delta) {
+      return target - value;
     } else {
       return delta;
     }
@@ -684,9 +681,8 @@ public class CCPUB {
     if (moveCount == 0 || n == 0) {
       moveAverage = 0;
     } else {
-      // Integer division truncates before the double multiply: a sum of 25 over 10 entries gives
-      // 2.
-      moveAverage = (int)(1.0D * (n / moveCount));
+      // Integer division truncates: a sum of 25 over 10 entries gives 2.
+      moveAverage = n / moveCount;
     }
   }
 }

@@ -6,15 +6,15 @@ import com.rabbit.gbd.Gbd;
 
 /**
  * Countdown bar based on the wall clock: remaining time is totalTime minus (nowMillis -
- * activeTime).
+ * startMillis).
  */
 public class CCProgressBar {
   public static float tickTimer;
-  public static long activeTime;
+  public static long startMillis;
   public static long nowMillis;
   public static long elapsedMillis;
   public static long remainingMillis;
-  public static long pausedTime;
+  public static long runningMillis;
   public static long lastMillis;
   public static long bonusTime;
   public static long totalTime;
@@ -37,7 +37,7 @@ public class CCProgressBar {
 
   public static void playTickSound() {
     if ((int)(remainingMillis / 1000L) >= 10) {
-      tickTimer = tickTimer + (float)CCPUB.getDeltaTime_H(1);
+      tickTimer = tickTimer + CCPUB.getDeltaTime_H(1);
       if (tickTimer > 24F) {
         tickTimer = 0.0F;
         CCMedia.PlaySound(17);
@@ -46,7 +46,7 @@ public class CCProgressBar {
   }
 
   public static void onSysResume() {
-    // Forcing paused accounting adds the suspended wall time to activeTime, so it does not count
+    // Forcing paused accounting adds the suspended wall time to startMillis, so it does not count
     // as elapsed.
     timePaused = true;
     stampNow();
@@ -69,12 +69,12 @@ public class CCProgressBar {
 
   public static void accumulateTime() {
     if (!timePaused) {
-      pausedTime = pausedTime + (nowMillis - lastMillis);
+      runningMillis = runningMillis + (nowMillis - lastMillis);
       lastMillis = nowMillis;
       return;
     } else {
-      // Moving activeTime forward by the paused span removes that span from elapsed time.
-      activeTime = activeTime + (nowMillis - lastMillis);
+      // Moving startMillis forward by the paused span removes that span from elapsed time.
+      startMillis = startMillis + (nowMillis - lastMillis);
       lastMillis = nowMillis;
       return;
     }
@@ -85,9 +85,9 @@ public class CCProgressBar {
       return;
     }
     bonusTime = bonusTime - CCPUB.getDeltaTime_H(500);
-    // Each frame step moves 500 ms from the bonus into activeTime, so the remaining time grows as
+    // Each frame step moves 500 ms from the bonus into startMillis, so the remaining time grows as
     // the bonus drains.
-    activeTime = activeTime + (long)CCPUB.getDeltaTime_H(500);
+    startMillis = startMillis + CCPUB.getDeltaTime_H(500);
     if (bonusTime < 0L) {
       bonusTime = 0L;
     }
@@ -114,22 +114,20 @@ public class CCProgressBar {
 
   public final void resetFull() {
     bonusTime = 0L;
-    activeTime = System.currentTimeMillis();
+    startMillis = System.currentTimeMillis();
     lastMillis = System.currentTimeMillis();
     targetPercent = 1.0F;
   }
 
   public final void resetEmpty() {
     bonusTime = 0L;
-    activeTime = System.currentTimeMillis() - totalTime;
+    startMillis = System.currentTimeMillis() - totalTime;
     lastMillis = System.currentTimeMillis();
     targetPercent = 0.0F;
   }
 
   public void drawBar() {
-    double d = percent;
-    double d1 = CCPUB.getOffset(percent, targetPercent, CCPUB.getDeltaTime_H(0.02F));
-    percent = (float)(d + d1);
+    percent = (float)(percent + CCPUB.getOffset(percent, targetPercent, CCPUB.getDeltaTime_H(0.02F)));
     Gbd.canvas.writeSprite(213, barX, barY, 2);
     if (warningFlash) {
       Gbd.canvas.writeSprite(215, barX, barY, 3, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
@@ -187,7 +185,7 @@ public class CCProgressBar {
   }
 
   public final void updateRemaining() {
-    elapsedMillis = nowMillis - activeTime;
+    elapsedMillis = nowMillis - startMillis;
     remainingMillis = totalTime - elapsedMillis;
     targetPercent = (float)remainingMillis / (float)totalTime;
     if (targetPercent < 0.0F) {

@@ -9,7 +9,7 @@ import com.rabbit.gbd.Gbd;
 
 public class CCResult {
     public static int adTimer = 0;
-    public static final int[] buttonXs = {80, 160, 240};
+    public static final int[] starXs = {80, 160, 240};
     public static int starIndex = 0;
     public static boolean buttonsEnabled = false;
     public static int starCount = 0;
@@ -19,12 +19,12 @@ public class CCResult {
     public static int buttonY = 0;
     public static int phaseTimer = 0;
     public static int totalScore = 0;
-    public static int remainingA = 0;
+    public static int timeBonusLeft = 0;
 
-    public static int totalCount = 0;
-    public static int remainingB = 0;
+    public static int finalScore = 0;
+    public static int scoreLeft = 0;
     public static int soundTimer = 0;
-    public static int goalStep = 0, maxGoal = 0;
+    public static int pointsPerStar = 0, maxTimeBonus = 0;
     public static boolean adShown = false;
 
     public static int goalHigh = 160000;
@@ -46,43 +46,44 @@ public class CCResult {
         adTimer = 0;
         adShown = false;
         baseScore = CCGlobal.selectedRow;
-        // Modes other than 1 and 2 keep the maxGoal and goalStep left from the previous call.
+        // Modes other than 1 and 2 keep the maxTimeBonus and pointsPerStar left from the previous
+        // call.
         switch (CCGlobal.gameMode) {
             case 1:
-                maxGoal = goalHigh;
-                goalStep = goalStepHigh;
+                maxTimeBonus = goalHigh;
+                pointsPerStar = goalStepHigh;
                 break;
             case 2:
-                maxGoal = goalLow;
-                goalStep = goalStepLow;
+                maxTimeBonus = goalLow;
+                pointsPerStar = goalStepLow;
                 break;
         }
         // Example: mode 1 at 50% progress gives 160000 * 0.5 = 80000.
-        remainingA = (int) (((float) maxGoal) * CCProgressBar.getPercent());
-        remainingB = CCGlobal.shownScore;
+        timeBonusLeft = (int) (maxTimeBonus * CCProgressBar.getPercent());
+        scoreLeft = CCGlobal.shownScore;
         totalScore = 0;
-        totalCount = remainingA + remainingB;
+        finalScore = timeBonusLeft + scoreLeft;
         switch (CCGlobal.stageCategory) {
             case 2:
-                // Example: totalCount 120000 with goalStep 50000 gives 2 stars. Every stage
+                // Example: finalScore 120000 with pointsPerStar 50000 gives 2 stars. Every stage
                 // category uses the same formula.
-                starCount = totalCount / goalStep;
+                starCount = finalScore / pointsPerStar;
                 break;
             case 3:
-                starCount = totalCount / goalStep;
+                starCount = finalScore / pointsPerStar;
                 break;
             default:
-                starCount = totalCount / goalStep;
+                starCount = finalScore / pointsPerStar;
                 break;
         }
-        // Clamped to 1..3, which also keeps starIndex inside buttonXs in showStars.
+        // Clamped to 1..3, which also keeps starIndex inside starXs in showStars.
         if (starCount > 3) {
             starCount = 3;
         }
         if (starCount < 1) {
             starCount = 1;
         }
-        CCSave.UpDataStageInfo(CCGlobal.levelIndex, totalCount, starCount);
+        CCSave.UpDataStageInfo(CCGlobal.levelIndex, finalScore, starCount);
         CCSave.UpdataData();
         // adCounter counts and wraps at adInterval (2). At 0, the ad shows here
         // and the counter becomes 1. At 1, the ad is left to tickAdTimer, which raises the counter
@@ -141,7 +142,7 @@ public class CCResult {
     }
 
     public static void scrollButtonsIn() {
-        buttonY = (int) (((double) buttonY) + CCPUB.getOffset((float) buttonY, 0.0f, CCPUB.getDeltaTime_H(8)));
+        buttonY = (int) (buttonY + CCPUB.getOffset(buttonY, 0.0f, CCPUB.getDeltaTime_H(8)));
         // The buttons become enabled only when buttonY lands exactly on 0.
         if (buttonY == 0) {
             buttonsEnabled = true;
@@ -149,7 +150,7 @@ public class CCResult {
     }
 
     /**
-     * Adds one star effect every time phaseTimer passes 32, placed at buttonXs[starIndex]. After
+     * Adds one star effect every time phaseTimer passes 32, placed at starXs[starIndex]. After
      * the last star it waits 64 more before moving to state 4.
      */
     public static void showStars() {
@@ -157,7 +158,7 @@ public class CCResult {
             phaseTimer += CCPUB.getDeltaTime_H(1);
             if (phaseTimer > 32) {
                 phaseTimer = 0;
-                CCGameRenderer.effects.addEffect(100, 56, 0, 0, buttonXs[starIndex], 310);
+                CCGameRenderer.effects.addEffect(100, 56, 0, 0, starXs[starIndex], 310);
                 starIndex++;
             }
             return;
@@ -170,7 +171,7 @@ public class CCResult {
     }
 
     /**
-     * Waits 64 first, then moves remainingA and remainingB into totalScore a step at a time. Each
+     * Waits 64 first, then moves timeBonusLeft and scoreLeft into totalScore a step at a time. Each
      * step is clamped so neither remainder goes below zero.
      */
     public static void tallyScore() {
@@ -178,26 +179,26 @@ public class CCResult {
             phaseTimer += CCPUB.getDeltaTime_H(1);
             return;
         }
-        int step = CCPUB.getCountSpeed(0, remainingA);
-        if (step > remainingA) {
-            step = remainingA;
+        int step = CCPUB.getCountSpeed(0, timeBonusLeft);
+        if (step > timeBonusLeft) {
+            step = timeBonusLeft;
         }
         totalScore += step;
-        remainingA -= step;
-        int stepB = CCPUB.getCountSpeed(0, remainingB);
-        if (stepB > remainingB) {
-            stepB = remainingB;
+        timeBonusLeft -= step;
+        int stepB = CCPUB.getCountSpeed(0, scoreLeft);
+        if (stepB > scoreLeft) {
+            stepB = scoreLeft;
         }
         totalScore += stepB;
-        remainingB -= stepB;
+        scoreLeft -= stepB;
         if (CCTouch.getTouchDownCount() != 0) {
-            totalScore += remainingA;
-            remainingA = 0;
-            totalScore += remainingB;
-            remainingB = 0;
+            totalScore += timeBonusLeft;
+            timeBonusLeft = 0;
+            totalScore += scoreLeft;
+            scoreLeft = 0;
         }
         // Plays the counting sound every few ticks, and only while something is left to count.
-        if (!(remainingA == 0 && remainingB == 0)) {
+        if (!(timeBonusLeft == 0 && scoreLeft == 0)) {
             soundTimer += CCPUB.getDeltaTime_H(1);
             if (soundTimer > 3) {
                 soundTimer = 0;
@@ -207,12 +208,12 @@ public class CCResult {
         // A touch finishes the count at once. The totals stay the same, only the animation is
         // skipped.
         if (CCTouch.chkTouchDown()) {
-            totalScore += remainingA;
-            totalScore += remainingB;
-            remainingB = 0;
-            remainingA = 0;
+            totalScore += timeBonusLeft;
+            totalScore += scoreLeft;
+            scoreLeft = 0;
+            timeBonusLeft = 0;
         }
-        if (remainingA == 0 && remainingB == 0) {
+        if (timeBonusLeft == 0 && scoreLeft == 0) {
             if (phaseTimer < 48) {
                 phaseTimer += CCPUB.getDeltaTime_H(1);
             } else {
@@ -239,8 +240,8 @@ public class CCResult {
         Gbd.canvas.writeSprite(393, panelY - 60, 220, 4);
         Gbd.canvas.writeSprite(394, panelY - 60, 255, 4);
         CCPUB.ShowNum(baseScore, panelY + 30, 150, 12, 1, 1, CCTBL.textIds349, 4);
-        CCPUB.ShowNum(remainingA, panelY + 30, 185, 14, 1, 1, CCTBL.textIds359, 4);
-        CCPUB.ShowNum(remainingB, panelY + 30, 220, 14, 1, 1, CCTBL.textIds359, 4);
+        CCPUB.ShowNum(timeBonusLeft, panelY + 30, 185, 14, 1, 1, CCTBL.textIds359, 4);
+        CCPUB.ShowNum(scoreLeft, panelY + 30, 220, 14, 1, 1, CCTBL.textIds359, 4);
         CCPUB.ShowNum(totalScore, panelY + 30, 255, 18, 1, 1, CCTBL.textIds369, 4);
     }
 
@@ -261,7 +262,7 @@ public class CCResult {
 
     public static void slidePanelIn() {
         // The panel eases from -80 toward 160. Counting starts only when it lands exactly on 160.
-        panelY = (int) (((double) panelY) + CCPUB.getOffset((float) panelY, 160.0f, CCPUB.getDeltaTime_H(16)));
+        panelY = (int) (panelY + CCPUB.getOffset(panelY, 160.0f, CCPUB.getDeltaTime_H(16)));
         if (panelY == 160) {
             setState(2);
         }

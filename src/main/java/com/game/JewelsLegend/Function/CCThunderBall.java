@@ -76,7 +76,7 @@ public class CCThunderBall {
         if (targetFill > 1.0f) {
             targetFill = 1.0f;
         }
-        fillLevel = (float) (((double) fillLevel) + CCPUB.getOffset(fillLevel, targetFill, CCPUB.getDeltaTime_H(0.01f)));
+        fillLevel = (float) (fillLevel + CCPUB.getOffset(fillLevel, targetFill, CCPUB.getDeltaTime_H(0.01f)));
     }
 
     public static void Reset() {
@@ -91,7 +91,7 @@ public class CCThunderBall {
         CCSprite sprite = Gbd.canvas.getSprite(231);
         // Crops the top of sprite 231 so the fill rises from the bottom. Example: height 40 at
         // fill 0.25 gives h = 30, so only the bottom 10 rows are drawn.
-        float h = ((float) sprite.getHeight()) * (1.0f - fillLevel);
+        float h = sprite.getHeight() * (1.0f - fillLevel);
         Gbd.canvas.writeSprite(231, posX, posY, 3, (float) sprite.getOriginX(), (float) sprite.getOriginY(), (float) sprite.getSrcX(), ((float) sprite.getSrcY()) + h, sprite.getWidth(), (int) (((float) sprite.getHeight()) - h), 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
         Gbd.canvas.writeSprite(230, posX, posY, 3);
     }
