@@ -74,9 +74,9 @@ public class SaveTest extends GameTest {
 		CCSave.modeTwoCountA = 98;
 		CCSave.UpdataData();
 		CCSave.LoadData();
-		assertEquals(2, CCSave.purchaseFlags & 2);
+		assertEquals(2, CCSave.reportFlags & 2);
 		CCSave.UpdataData();
 		CCSave.LoadData();
-		assertEquals(2, CCSave.purchaseFlags);
+		assertEquals(2, CCSave.reportFlags);
 	}
 }

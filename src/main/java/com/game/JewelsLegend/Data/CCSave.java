@@ -18,7 +18,7 @@ public class CCSave {
     public static boolean musicOn = true;
     public static boolean vibrateOn = true;
     public static int rateFlag;
-    public static int purchaseFlags;
+    public static int reportFlags;
 
     public static int[] modeTwoLastScoresA = new int[100];
     public static int[] modeTwoBestScoresA = new int[100];
@@ -59,9 +59,9 @@ public class CCSave {
 
     public static void checkProgress() {
         // The flag stays true only when the device is online.
-        CCAd.highlighted = true;
+        CCAd.isOnline = true;
         if (!NetworkUtils.isOnline((Activity) Gbd.app)) {
-            CCAd.highlighted = false;
+            CCAd.isOnline = false;
             return;
         }
         // Each report fires once its table's count reaches 98, and the bit passed in keeps it from
@@ -78,12 +78,12 @@ public class CCSave {
     }
 
     // Each progress report is sent only once; the sent bits are kept in the save data.
-    public static void SendPlayerProgressSub(int purchaseBit, String url) {
-        if ((purchaseFlags & purchaseBit) != purchaseBit) {
+    public static void SendPlayerProgressSub(int reportBit, String url) {
+        if ((reportFlags & reportBit) != reportBit) {
             // The bit is set before the request, so a failed request is not retried. When this
             // runs from LoadData, isDataLoaded is still false, so UpdataData skips the write and
             // the bit stays in memory until a later save.
-            purchaseFlags |= purchaseBit;
+            reportFlags |= reportBit;
             Activity app = (Activity) Gbd.app;
             NetworkUtils.requestUrl(app, url + app.getPackageName());
             UpdataData();
@@ -187,9 +187,9 @@ public class CCSave {
      * The parameter picks the category (2 → B, 3 → C, else A). The mode still comes from
      * CCGlobal.gameMode.
      */
-    public static int getLastScores(int gameMode, int level) {
+    public static int getLastScores(int category, int level) {
         if (CCGlobal.gameMode == 2) {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     return modeTwoLastScoresB[level];
                 case 3:
@@ -199,7 +199,7 @@ public class CCSave {
                     return modeTwoLastScoresA[level];
             }
         } else {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     return modeOneLastScoresB[level];
                 case 3:
@@ -214,8 +214,8 @@ public class CCSave {
     /**
      * Always 100, matching the table length.
      */
-    public static int getMaxLevel(int gameMode) {
-        switch (gameMode) {
+    public static int getMaxLevel(int category) {
+        switch (category) {
             default:
                 return 100;
         }
@@ -225,9 +225,9 @@ public class CCSave {
      * Returns the first level whose last score is 0, so a level finished with score 0 counts as
      * unplayed. If all 100 are nonzero the result is 99, not 100.
      */
-    public static int getPlayedStage(int gameMode) {
+    public static int getPlayedStage(int category) {
         if (CCGlobal.gameMode == 2) {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     for (int level = 0; level < 100; level++) {
                         if (modeTwoLastScoresB[level] == 0) return level;
@@ -246,7 +246,7 @@ public class CCSave {
                     return 99;
             }
         } else {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     for (int level = 0; level < 100; level++) {
                         if (modeOneLastScoresB[level] == 0) return level;
@@ -272,11 +272,11 @@ public class CCSave {
      * a zero last score. Example: with levels 3, 4 and 5 unscored, level 5 opens (3). If level 2
      * is also unscored it does not (4).
      */
-    public static boolean chkStageWillOpen(int gameMode, int level) {
+    public static boolean chkStageWillOpen(int category, int level) {
         int closedCount = 0;
-        if (level > getMaxLevel(gameMode) - 2) return false;
+        if (level > getMaxLevel(category) - 2) return false;
         for (int i = 0; i <= level; i++) {
-            if (getLastScores(gameMode, i) == 0) closedCount++;
+            if (getLastScores(category, i) == 0) closedCount++;
         }
         return closedCount <= 3;
     }
@@ -357,10 +357,10 @@ public class CCSave {
      * Sums all 100 ratings of one category. The parameter picks the category, and
      * CCGlobal.gameMode picks the mode.
      */
-    public static int getWorldRatingNum(int gameMode) {
+    public static int getWorldRatingNum(int category) {
         int total = 0;
         if (CCGlobal.gameMode == 2) {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     for (i = 0; i < 100; i++) {
                         total += modeTwoRatingsB[i];
@@ -380,7 +380,7 @@ public class CCSave {
             }
             return total;
         } else {
-            switch (gameMode) {
+            switch (category) {
                 case 2:
                     for (i = 0; i < 100; i++) {
                         total += modeOneRatingsB[i];
@@ -411,7 +411,7 @@ public class CCSave {
         musicOn = true;
         vibrateOn = true;
         rateFlag = 0;
-        purchaseFlags = 0;
+        reportFlags = 0;
 
         for (i = 0; i < 100; i++) {
             modeTwoLastScoresA[i] = 0;
@@ -518,7 +518,7 @@ public class CCSave {
         musicOn = readBoolean();
         vibrateOn = readBoolean();
         rateFlag = readInt();
-        purchaseFlags = readInt();
+        reportFlags = readInt();
 
         for (i = 0; i < 100; i++) {
             modeTwoLastScoresA[i] = readInt();
@@ -572,7 +572,7 @@ public class CCSave {
         writeBoolean(musicOn);
         writeBoolean(vibrateOn);
         writeInt(rateFlag);
-        writeInt(purchaseFlags);
+        writeInt(reportFlags);
 
         for (i = 0; i < 100; i++) {
             writeInt(modeTwoLastScoresA[i]);

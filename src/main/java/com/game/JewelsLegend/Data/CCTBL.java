@@ -4,7 +4,7 @@ public class CCTBL {
     /**
      * Seventeen ids: 12 to 27, then 29. There is no 28.
      */
-    public static final int[] stageIds = new int[]{
+    public static final int[] digitIds = new int[]{
             12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 29
     };
 

@@ -428,23 +428,23 @@ public class CCPUB {
     for (i = 0; i < 8 && (abs != 0L || i == 0); i++) {
       int j = (int)(abs % 10L);
       abs /= 10L;
-      Gbd.canvas.writeSprite(CCTBL.stageIds[j], x - (i * 12), y, 7);
+      Gbd.canvas.writeSprite(CCTBL.digitIds[j], x - (i * 12), y, 7);
     }
 
     if (num < 0L) {
-      // stageIds needs at least 17 entries; index 16 is the minus sprite.
-      Gbd.canvas.writeSprite(CCTBL.stageIds[16], x - (i * 12), y, 7);
+      // digitIds needs at least 17 entries; index 16 is the minus sprite.
+      Gbd.canvas.writeSprite(CCTBL.digitIds[16], x - (i * 12), y, 7);
     }
   }
 
   /**
-   * Always draws 8 hex digits with leading zeros, so stageIds must cover 0..15. 0x1F draws F at x,
+   * Always draws 8 hex digits with leading zeros, so digitIds must cover 0..15. 0x1F draws F at x,
    * 1 at x - digitWidth, then zeros.
    */
   public static void ShowNum_Hex(long num, int x, int y, int digitWidth) {
     for (int i = 0; i < 8; i++) {
       int j = (int)(15L & num);
-      Gbd.canvas.writeSprite(CCTBL.stageIds[j], x - (i * digitWidth), y, 7);
+      Gbd.canvas.writeSprite(CCTBL.digitIds[j], x - (i * digitWidth), y, 7);
       num >>= 4;
     }
   }

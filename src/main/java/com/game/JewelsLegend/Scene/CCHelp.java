@@ -192,16 +192,12 @@ public class CCHelp implements CCObject
 	}
 	public final void animateIn()
 	{
-		double currentY = panelY;
-		double offset = CCPUB.getOffset(panelY, panelShownY, CCPUB.getDeltaTime_H(8));
-		panelY = (int) (currentY + offset);
+		panelY += CCPUB.getOffset(panelY, panelShownY, CCPUB.getDeltaTime_H(8));
 		if(panelY == panelShownY) panelState = kIdle;
 	}
 	public final void animateOut()
 	{
-		double currentY = panelY;
-		double offset = CCPUB.getOffset(panelY, panelHiddenY, CCPUB.getDeltaTime_H(8));
-		panelY = (int) (currentY + offset);
+		panelY += CCPUB.getOffset(panelY, panelHiddenY, CCPUB.getDeltaTime_H(8));
 		// finishHelp is called on every frame while the panel stays hidden, and it changes mode
 		// only for enterMode 3 or 4.
 		if(panelY == panelHiddenY)
@@ -259,11 +255,11 @@ public class CCHelp implements CCObject
 				// keep their sign.
 				if(CCPUB.moveAverage == 0)
 				{
-					if(pageOffsetX < -160) CCPUB.moveAverage = 16;
-					else CCPUB.moveAverage = -16;
+					if(pageOffsetX < -160) CCPUB.moveAverage = snapStep;
+					else CCPUB.moveAverage = -snapStep;
 				}
-				if(0 < CCPUB.moveAverage && CCPUB.moveAverage < 16) CCPUB.moveAverage = 16;
-				if(CCPUB.moveAverage < 0 && CCPUB.moveAverage > -16) CCPUB.moveAverage = -16;
+				if(0 < CCPUB.moveAverage && CCPUB.moveAverage < snapStep) CCPUB.moveAverage = snapStep;
+				if(CCPUB.moveAverage < 0 && CCPUB.moveAverage > -snapStep) CCPUB.moveAverage = -snapStep;
 			}
 		}
 		

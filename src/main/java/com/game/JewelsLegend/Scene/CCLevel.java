@@ -32,11 +32,11 @@ public class CCLevel implements CCObject
 		// Rows are 64 pixels and the view is 429, e.g. 10 levels give scrollMin 211 and a scrollY
 		// range of -211 to 0, which puts the last row at 425, inside visibleMax. 429 is no
 		// multiple of 64, so scrollMin is never 0.
-		scrollMin 	= 64 * levelCount - 429;
+		scrollMin 	= rowHeight * levelCount - visibleMax;
 		// Opens with the last played stage as the third row: played 5 gives scrollY -192, which
 		// puts row 5 at 60 + 320 - 192 = 188.
 		int scrollIndex = CCSave.getPlayedStage(CCGlobal.stageCategory) - 2;
-		scrollY = -scrollIndex * 64;
+		scrollY = -scrollIndex * rowHeight;
 		clampScroll();
 		
 		CCGlobal.levelTimer = 0;
@@ -191,13 +191,8 @@ public class CCLevel implements CCObject
 	}
 	public final void animateIn()
 	{
-		double current = panelY;
-		double offset = CCPUB.getOffset(panelY, panelShownY, CCPUB.getDeltaTime_H(8));
-		panelY = (int) (current + offset);
-		
-		current = slideX;
-		offset = CCPUB.getOffset(slideX, slideInX, CCPUB.getDeltaTime_H(12));
-		slideX = (int) (current + offset);
+		panelY += CCPUB.getOffset(panelY, panelShownY, CCPUB.getDeltaTime_H(8));
+		slideX += CCPUB.getOffset(slideX, slideInX, CCPUB.getDeltaTime_H(12));
 		// Idle begins when slideX arrives, whatever panelY is.
 		if(slideX == slideInX) CCPUB.setGameState(kIdle);
 	}
@@ -207,13 +202,8 @@ public class CCLevel implements CCObject
 	}
 	public final void animateOut()
 	{
-		double current = panelY;
-		double offset = CCPUB.getOffset(panelY, panelHiddenY, CCPUB.getDeltaTime_H(8));
-		panelY = (int) (current + offset);
-		
-		current = slideX;
-		offset = CCPUB.getOffset(slideX, slideOutX, CCPUB.getDeltaTime_H(12));
-		slideX = (int) (current + offset);
+		panelY += CCPUB.getOffset(panelY, panelHiddenY, CCPUB.getDeltaTime_H(8));
+		slideX += CCPUB.getOffset(slideX, slideOutX, CCPUB.getDeltaTime_H(12));
 		if(slideX == slideOutX)
 		{
 			// nextGameMode is 9 after back and 4 after picking a level.
@@ -249,15 +239,15 @@ public class CCLevel implements CCObject
 		{
 			int 	x = 3;
 			int 	y = firstRowY + i * rowHeight + scrollY;
-			int 	width = 294;
-			int 	level = 300 + i;
+			int 	highlightSpriteId = 294;
+			int 	buttonId = 300 + i;
 			// Only rows inside the visible window register a button, so hidden rows can't be
 			// pressed.
 			if(!isRowVisible(y)) continue;
-			CCBTN.BTNFun_Lite(level, -1, width, x, y, 2);
-			if(CCPUB.IsClick() && CCPUB.CHKTouchUp(width, x, y))
+			CCBTN.BTNFun_Lite(buttonId, -1, highlightSpriteId, x, y, 2);
+			if(CCPUB.IsClick() && CCPUB.CHKTouchUp(highlightSpriteId, x, y))
 			{
-				CCBTN.ExecBTN(level);
+				CCBTN.ExecBTN(buttonId);
 			}
 		}
 	}

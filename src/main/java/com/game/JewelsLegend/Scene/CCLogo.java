@@ -18,7 +18,7 @@ public class CCLogo implements CCObject
 {
 	public void Init()
 	{
-		stage 		= 1;
+		loadStep 		= 1;
 		resetStartTime();
 		CCGlobal.enteredMode = CCGlobal.requestedMode;
 		loadLogo();
@@ -34,7 +34,7 @@ public class CCLogo implements CCObject
 		tryFinishLogo();
 	}
 	@Override
-	public void update(float p)
+	public void update(float dt)
 	{
 		Main();
 	}
@@ -80,9 +80,9 @@ public class CCLogo implements CCObject
 	}
 	public final void tryFinishLogo()
 	{
-		// Leaves only when loading has reached stage 5 and more than 3000 ms have passed since
+		// Leaves only when loading has reached step 5 and more than 3000 ms have passed since
 		// Init, so load time counts toward the 3000.
-		if(stage < 5) return;
+		if(loadStep < 5) return;
 		if(!isLogoTimeUp()) return;
 		if(CCGlobal.fadeState != 2) startFadeOut();
 		// Once the fade has been started, the switch to mode 3 and the game music wait for
@@ -124,27 +124,27 @@ public class CCLogo implements CCObject
 		// Runs one step per frame once isFadedIn is set. It starts FyAdControler, then loads
 		// saves and media state, then sounds, then repeats LoadAct until it reports done.
 		if(!CCGlobal.isFadedIn) return;
-		switch(stage)
+		switch(loadStep)
 		{
 			case 1:
 				FyAdControler.start();
-				stage++;
+				loadStep++;
 				break;
 			case 2:
 				CCSave.LoadData();
 				CCMedia.setMediaState();
-				stage++;
+				loadStep++;
 				break;
 			case 3:
 				CCMedia.InitSound();
-				stage++;
+				loadStep++;
 				break;
 			case 4:
-				if(CCMain.LoadAct()) stage ++;
+				if(CCMain.LoadAct()) loadStep ++;
 				break;
 		}
 	}
 	public long startTime;
 	public long nowTime;
-	public int stage 		= 1;
+	public int loadStep 		= 1;
 }

@@ -125,8 +125,8 @@ public class CCMain implements CCObject{
 	/**
 	 * An unlisted mode code leaves Scene and all scenes untouched.
 	 */
-	public final void setMode(int result) {
-		switch(result)
+	public final void setMode(int mode) {
+		switch(mode)
 		{
 		case 2: //Logo
 			logoScene.Init();

@@ -26,23 +26,23 @@ public class CCMenu implements CCObject {
 	 * and then acts on pendingMode.
 	 */
 	public int offsetX;
-	public int offsetY;
+	public int sideX;
 	public boolean isAtCenter;
 	public int pendingMode;
 	public int exitMode;
 	/**
-	 * offsetX runs from -80 to 160 at speed 16, and offsetY from 400 to 290 at speed 8. At x =
+	 * offsetX runs from -80 to 160 at speed 16, and sideX from 400 to 290 at speed 8. At x =
 	 * -80, the mirrored button sits at 320 - (-80) = 400, so both columns are off screen.
 	 */
 	public final int hiddenX = -80;
 	public final int shownX = 160;
 	public final int speedX = 16;
-	public final int hiddenY = 400;
-	public final int shownY = 290;
-	public final int speedY = 8;
+	public final int sideHiddenX = 400;
+	public final int sideShownX = 290;
+	public final int sideSpeedX = 8;
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -55,7 +55,7 @@ public class CCMenu implements CCObject {
 		exitMode = 0;
 		isAtCenter = false;
 		offsetX = hiddenX;
-		offsetY = hiddenY;
+		sideX = sideHiddenX;
 		CCGlobal.numLives = 0;
 		// enteredMode equal to requestedMode marks "no mode change requested", so applyModeChange
 		// does nothing until requestedMode changes.
@@ -70,8 +70,8 @@ public class CCMenu implements CCObject {
 	}
 
 	public final void slideIn() {
-		offsetY += CCPUB.getOffset(offsetY, shownY,
-				CCPUB.getDeltaTime_H(speedY));
+		sideX += CCPUB.getOffset(sideX, sideShownX,
+				CCPUB.getDeltaTime_H(sideSpeedX));
 		offsetX += CCPUB.getOffset(offsetX, shownX,
 				CCPUB.getDeltaTime_H(speedX));
 
@@ -83,8 +83,8 @@ public class CCMenu implements CCObject {
 
 	public final void slideOut() {
 
-		offsetY += CCPUB.getOffset(offsetY, hiddenY,
-				CCPUB.getDeltaTime_H(speedY));
+		sideX += CCPUB.getOffset(sideX, sideHiddenX,
+				CCPUB.getDeltaTime_H(sideSpeedX));
 		offsetX += CCPUB.getOffset(offsetX, hiddenX,
 				CCPUB.getDeltaTime_H(speedX));
 		// Values 2 and 3 both open mode 9 and differ only in gameMode. Value 4 shows MenuExtra and
@@ -161,14 +161,14 @@ public class CCMenu implements CCObject {
 		CCBTN.BTNFun(4, 245, 242, offsetX, 440, 3, isAtCenter);
 		
 		// lift the lower buttons above the banner when one is shown
-		int UPabs = FyAdControler.isBannerReceived() ? 48 : 0;
-		CCPUB.MusicBTN(offsetY, 400 - UPabs, 3, isAtCenter);
-		CCPUB.SoundBTN(offsetY, 450 - UPabs, 3, isAtCenter);
+		int bannerLift = FyAdControler.isBannerReceived() ? 48 : 0;
+		CCPUB.MusicBTN(sideX, 400 - bannerLift, 3, isAtCenter);
+		CCPUB.SoundBTN(sideX, 450 - bannerLift, 3, isAtCenter);
 		
-		// At shownY 290, this column sits at x = 320 - 290 = 30, while music and sound use x =
+		// At sideShownX 290, this column sits at x = 320 - 290 = 30, while music and sound use x =
 		// 290.
-		CCBTN.BTNFun(201, 252, 246,(320 - offsetY),400 - UPabs,3,isAtCenter);
-		CCBTN.BTNFun(5, 251, 246, (320 - offsetY), 450 - UPabs, 3, isAtCenter);
+		CCBTN.BTNFun(201, 252, 246,(320 - sideX),400 - bannerLift,3,isAtCenter);
+		CCBTN.BTNFun(5, 251, 246, (320 - sideX), 450 - bannerLift, 3, isAtCenter);
 	}
 
 	public final void handleButtons() {

@@ -129,12 +129,12 @@ public class CCRun implements CCObject{
 		CCNodeObj.ExecNode();
 		CCMSG.MsgLoop();
 		handleBackKey();
-		checkDashEnd();
+		checkPauseRequest();
 		onIdle();
 		applyModeChange();
 	}
 
-	public final void checkDashEnd() {
+	public final void checkPauseRequest() {
 		// pauseRequested and isEnablePack last one frame and are cleared here every frame. Rules
 		// raised in state 6 open the pause screen (9).
 		if ((CCGlobal.pauseRequested) && (CCGlobal.gameState == 6)) {

@@ -45,13 +45,13 @@ public class CCWorld implements CCObject {
     // --- 精灵ID / Sprite IDs ---
     public final int[] digitSprites =
     {259, 260, 261, 262, 263, 264, 265, 266, 267, 268};
-    public final int[] stageIconsUnlocked = {276, 277, 278};
-    public final int[] stageIconsLocked = {279, 280, 281};
+    public final int[] stageIconsModeTwo = {276, 277, 278};
+    public final int[] stageIconsModeOne = {279, 280, 281};
     public final int[] stageLabelSprites = {271, 272, 273};
 
     public void Init() {
     	
-        touchHeld = false;
+        buttonsActive = false;
         scrollOffset = 0;
         panelX = hiddenX;
         panelY = hiddenY;
@@ -63,14 +63,14 @@ public class CCWorld implements CCObject {
         world1Rating = CCSave.getWorldRatingNum(1);
         world2Rating = CCSave.getWorldRatingNum(2);
         world3Rating = CCSave.getWorldRatingNum(3);
-        // Ratings and these two flags must be loaded before the isLevelLocked calls below, which
+        // Ratings and these two flags must be loaded before the isWorldLocked calls below, which
         // read them. When a flag is true, the next world opens whatever the rating.
-        stage2Locked = CCSave.chkStageWillOpen(1, 98);
-        stage3Locked = CCSave.chkStageWillOpen(2, 98);
+        world2Opened = CCSave.chkStageWillOpen(1, 98);
+        world3Opened = CCSave.chkStageWillOpen(2, 98);
         
-        level1Locked = isLevelLocked(1);
-        level2Locked = isLevelLocked(2);
-        level3Locked = isLevelLocked(3);
+        world1Locked = isWorldLocked(1);
+        world2Locked = isWorldLocked(2);
+        world3Locked = isWorldLocked(3);
 
         CCTouch.InitTouch();
         CCPUB.InitTouchMove();
@@ -85,13 +85,13 @@ public class CCWorld implements CCObject {
     // 状态变量 / State variables
     // ============================================================
     public int panelX, panelY;
-    public boolean touchHeld;
+    public boolean buttonsActive;
     public int pendingMode;
     public int scrollOffset;
     public int world1Rating, world2Rating, world3Rating;
-    public boolean stage2Locked;
-    public boolean stage3Locked;
-    public boolean level1Locked, level2Locked, level3Locked;
+    public boolean world2Opened;
+    public boolean world3Opened;
+    public boolean world1Locked, world2Locked, world3Locked;
 
     // ============================================================
     // 主循环 / Main loop
@@ -140,12 +140,12 @@ public class CCWorld implements CCObject {
 
     public final void updateWorldButtons() {
         // --- World 1 ---
-        touchHeld = false;
+        buttonsActive = false;
         // World buttons accept input only once panelX has reached shownX, not during either slide.
-        if (panelX == shownX && CCPUB.IsClick()) touchHeld = true;
+        if (panelX == shownX && CCPUB.IsClick()) buttonsActive = true;
         int wy1 = 165 + scrollOffset;
         CCBTN.WorldBTN(9, 274,
-                275, panelX, wy1, 3, touchHeld);
+                275, panelX, wy1, 3, buttonsActive);
         drawWorldButton(1, panelX, wy1, 3);
 
         // --- World 2 ---
@@ -153,36 +153,36 @@ public class CCWorld implements CCObject {
         // Rows are 150 px apart and shift with scrollOffset, which stays within -400..0.
         int wy2 = 315 + scrollOffset;
         CCBTN.WorldBTN(10, 274,
-                275, wx2, wy2, 3, touchHeld);
+                275, wx2, wy2, 3, buttonsActive);
         drawWorldButton(2, wx2, wy2, 3);
 
         // --- World 3 ---
         int wx3 = panelX;
         int wy3 = 465 + scrollOffset;
         CCBTN.WorldBTN(11, 274,
-                275, wx3, wy3, 3, touchHeld);
+                275, wx3, wy3, 3, buttonsActive);
         drawWorldButton(3, wx3, wy3, 3);
 
         // --- 第四個按鈕，評分按鈕 (JewelsStar) ---
         int wx4 = 320 - panelX;
         int wy4 = 615 + scrollOffset;
         CCBTN.WorldBTN(401, 274,
-                275, wx4, wy4, 3, touchHeld);
+                275, wx4, wy4, 3, buttonsActive);
         drawWorldButton(401, wx4, wy4, 3);
         
         // --- 第五個按鈕，評分按鈕 (DragonGem) ---
         int wx5 = panelX;
         int wy5 = 765 + scrollOffset;
         CCBTN.WorldBTN(403, 274,
-                275, wx5, wy5, 3, touchHeld);
+                275, wx5, wy5, 3, buttonsActive);
         drawWorldButton(403, wx5, wy5, 3);
         
         // --- Back button ---
-        touchHeld = false;
+        buttonsActive = false;
         // The back button, like the back key in onKeyDown, only works while panelY sits at shownY.
-        if (panelY == shownY) touchHeld = true;
+        if (panelY == shownY) buttonsActive = true;
         CCBTN.BTNFun(13, 257, 258,
-                256, panelY, 5, touchHeld);
+                256, panelY, 5, buttonsActive);
     }
 
     public final void handleButtonClick() {
@@ -200,14 +200,14 @@ public class CCWorld implements CCObject {
                 break;
             case 10:
                 // Locked worlds swallow the press. World 1 is never checked because
-                // isLevelLocked(1) is always false.
-                if (isLevelLocked(2)) break;
+                // isWorldLocked(1) is always false.
+                if (isWorldLocked(2)) break;
                 pendingMode = 6;
                 CCGlobal.stageCategory = 2;
                 CCPUB.setGameState(34);
                 break;
             case 11:
-                if (isLevelLocked(3)) break;
+                if (isWorldLocked(3)) break;
                 pendingMode = 6;
                 CCGlobal.stageCategory = 3;
                 CCPUB.setGameState(34);
@@ -290,13 +290,13 @@ public class CCWorld implements CCObject {
         switch (worldNum) {
             case 2: 
             	rating = world2Rating;
-                locked = level2Locked;
+                locked = world2Locked;
             	lockSprite = 286;
             	mode = 1;
                 break;
             case 3:            	
             	rating = world3Rating;
-                locked = level3Locked;
+                locked = world3Locked;
             	lockSprite = 287;
             	mode = 2;
                 break;
@@ -315,16 +315,16 @@ public class CCWorld implements CCObject {
             default:
             	mode = 0;
             	rating = world1Rating;
-                locked = level1Locked;
+                locked = world1Locked;
             	// -1 is never drawn because world 1 is never locked.
             	lockSprite = -1;
                 break;
         }
         // A CCGlobal.gameMode of 2 picks the first icon set. Any other value picks the second.
         if (CCGlobal.gameMode == 2) {
-            Gbd.canvas.writeSprite(stageIconsUnlocked[mode], bx - 63, by - 10, layer);
+            Gbd.canvas.writeSprite(stageIconsModeTwo[mode], bx - 63, by - 10, layer);
         } else {
-            Gbd.canvas.writeSprite(stageIconsLocked[mode], bx - 63, by - 10, layer);
+            Gbd.canvas.writeSprite(stageIconsModeOne[mode], bx - 63, by - 10, layer);
         }
 
         Gbd.canvas.writeSprite(stageLabelSprites[mode], bx + 85, by - 30, layer);
@@ -417,18 +417,18 @@ public class CCWorld implements CCObject {
     // ============================================================
     // 关卡锁定检查 / Level lock check
     // ============================================================
-    public final boolean isLevelLocked(int worldNum) {
+    public final boolean isWorldLocked(int worldNum) {
         switch (worldNum) {
             case 1:
                 return false;  // World 1 always open / 世界1始终开放
             case 2:
-                if (stage2Locked) return false;
-                // World 2 opens at a world 1 rating of 160 or more, or at once when stage2Locked
+                if (world2Opened) return false;
+                // World 2 opens at a world 1 rating of 160 or more, or at once when world2Opened
                 // is true.
                 if (world1Rating < 160) return true;
                 return false;
             case 3:
-                if (stage3Locked) return false;
+                if (world3Opened) return false;
                 if (world2Rating < 160) return true;
                 return false;
         }
