@@ -13,7 +13,6 @@ import com.game.JewelsLegend.Function.CCThunderBall;
 import com.game.JewelsLegend.Game.CCHexagon;
 import com.game.JewelsLegend.Game.CCMaze;
 import com.rabbit.gbd.Gbd;
-import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 /**
  * Behaviour for one pooled effect slot. While active, effect i drives node slot i + 70. `type`
@@ -59,7 +58,7 @@ public class CCNodeEff implements CCNodeFun
      * Marks the slot as in use. addEffect() only reuses slots where this is false, and finish() clears
      * it.
      */
-    public boolean mIsVisible;
+    public boolean inUse;
     public int type;
     public CCNode mNode;
     /**
@@ -76,9 +75,9 @@ public class CCNodeEff implements CCNodeFun
     public static final int[] arcFrame;
     public static final int[][] arcFrameSets;
     public static final int[][] arcPhysics;
-    public static final int[] unusedFrames;
-    public static final int[][] unusedFrameSets;
-    public static final int[][] unusedPhysics;
+    public static final int[] popFrames;
+    public static final int[][] popFrameSets;
+    public static final int[][] popPhysics;
     public static final int[] noFramesD;
     public static final int[][] noFrameSetsD;
     public static final int[][] noPhysicsD;
@@ -122,7 +121,7 @@ public class CCNodeEff implements CCNodeFun
         this.mNode = mNode;
         this.nodes = nodes;
         this.effects = effects;
-        this.mIsVisible = false;
+        this.inUse = false;
     }
     
     // value holds the start cell and value2 the end cell, packed as row | col << 8
@@ -184,14 +183,13 @@ public class CCNodeEff implements CCNodeFun
      * fades out while drifting upward. Once alpha drops below 0 the effect finishes before
      * drawing.
      */
-    public final void drawScoreStar() {
-        this.mNode.mYVal -= (float)CCPUB.getDeltaTime_H(1);
+    public final void drawScoreBadge() {
+        this.mNode.mYVal -= CCPUB.getDeltaTime_H(1);
         final int animIndex = this.mNode.animIndex;
         if (animIndex != 0) {
             if (animIndex != 1) {
                 if (animIndex == 2) {
-                    final CCNode mNode = this.mNode;
-                    mNode.mAlpha -= CCPUB.getDeltaTime_H(0.02f);
+                    this.mNode.mAlpha -= CCPUB.getDeltaTime_H(0.02f);
                     if (this.mNode.mAlpha < 0.0f) {
                         this.mNode.mAlpha = 0.0f;
                         this.finish();
@@ -200,8 +198,7 @@ public class CCNodeEff implements CCNodeFun
                 }
             }
             else {
-                final CCNode mNode2 = this.mNode;
-                mNode2.mScaleY -= CCPUB.getDeltaTime_H(0.08f);
+                this.mNode.mScaleY -= CCPUB.getDeltaTime_H(0.08f);
                 if (this.mNode.mScaleY < 1.0f) {
                     this.mNode.mScaleY = 1.0f;
                     this.mNode.setAnim(2, 0);
@@ -209,8 +206,7 @@ public class CCNodeEff implements CCNodeFun
             }
         }
         else {
-            final CCNode mNode3 = this.mNode;
-            mNode3.mScaleY += CCPUB.getDeltaTime_H(0.08f);
+            this.mNode.mScaleY += CCPUB.getDeltaTime_H(0.08f);
             if (this.mNode.mScaleY > 1.5f) {
                 this.mNode.mScaleY = 1.5f;
                 this.mNode.setAnim(1, 0);
@@ -223,29 +219,21 @@ public class CCNodeEff implements CCNodeFun
         // this is 90, placing sprite 416 at x - 90, 417 at x + 37.5 and the number at x + 60.
         final float n = 120.0f * mScaleY / 2.0f;
         final float mYVal = this.mNode.mYVal;
-        final CCCanvas canvas = Gbd.canvas;
         final float n2 = 0.0f * this.mNode.mScaleX;
-        final CCNode mNode4 = this.mNode;
-        canvas.writeSprite(416, n2 + mNode4.mXVal - n, mYVal, mNode4.mDepth, 1.0f, 1.0f, 1.0f, this.mNode.mAlpha, this.mNode.mScaleX, mScaleY, 0.0f, false, false);
-        final CCCanvas canvas2 = Gbd.canvas;
+        Gbd.canvas.writeSprite(416, n2 + this.mNode.mXVal - n, mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, this.mNode.mAlpha, this.mNode.mScaleX, mScaleY, 0.0f, false, false);
         final float n3 = 85.0f * this.mNode.mScaleX;
-        final CCNode mNode5 = this.mNode;
-        canvas2.writeSprite(417, n3 + mNode5.mXVal - n, mYVal, mNode5.mDepth, 1.0f, 1.0f, 1.0f, mNode5.mAlpha, this.mNode.mScaleX, this.mNode.mScaleY, 0.0f, false, false);
+        Gbd.canvas.writeSprite(417, n3 + this.mNode.mXVal - n, mYVal, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, this.mNode.mAlpha, this.mNode.mScaleX, this.mNode.mScaleY, 0.0f, false, false);
         final float n4 = 100.0f * this.mNode.mScaleX;
-        final CCNode mNode6 = this.mNode;
-        final float n5 = n4 + mNode6.mXVal - n;
-        CCPUB.ShowNumScale((int)this.value, n5, mYVal, 20, 1, 1, CCTBL.textIds419, mNode6.mDepth, mNode6.mAlpha, mNode6.mScaleY, -1);
+        final float n5 = n4 + this.mNode.mXVal - n;
+        CCPUB.ShowNumScale((int)this.value, n5, mYVal, 20, 1, 1, CCTBL.textIds419, this.mNode.mDepth, this.mNode.mAlpha, this.mNode.mScaleY, -1);
         // The second row is 100 wide and sits 25 scaled units lower. It is centred the same way
         // and shows value * 50, so value 3 prints 150.
         final float n6 = 100.0f * this.mNode.mScaleY / 2.0f;
         final float n7 = 25.0f * this.mNode.mScaleY + this.mNode.mYVal;
-        final CCCanvas canvas3 = Gbd.canvas;
         final float n8 = 0.0f * this.mNode.mScaleX;
-        final CCNode mNode7 = this.mNode;
-        canvas3.writeSprite(418, n8 + mNode7.mXVal - n6, n7, mNode7.mDepth, 1.0f, 1.0f, 1.0f, mNode7.mAlpha, this.mNode.mScaleX, this.mNode.mScaleY, 0.0f, false, false);
+        Gbd.canvas.writeSprite(418, n8 + this.mNode.mXVal - n6, n7, this.mNode.mDepth, 1.0f, 1.0f, 1.0f, this.mNode.mAlpha, this.mNode.mScaleX, this.mNode.mScaleY, 0.0f, false, false);
         final float n9 = 20.0f * this.mNode.mScaleX;
-        final CCNode mNode8 = this.mNode;
-        CCPUB.ShowNumScale((int)(this.value * 50.0f), n9 + mNode8.mXVal - n6, n7, 20, 1, 1, CCTBL.textIds419, mNode8.mDepth, mNode8.mAlpha, mNode8.mScaleY, -1);
+        CCPUB.ShowNumScale((int)(this.value * 50.0f), n9 + this.mNode.mXVal - n6, n7, 20, 1, 1, CCTBL.textIds419, this.mNode.mDepth, this.mNode.mAlpha, this.mNode.mScaleY, -1);
     }
     
     /**
@@ -254,18 +242,18 @@ public class CCNodeEff implements CCNodeFun
      * through getDeltaTime_H. Example: Random(6) = 2 gives a horizontal speed of 60 × 0.5 = 30.
      */
     public final void launch() {
-        final float n = 60.0f * (0.3f + CCPUB.Random(6) / 10.0f);
-        final float n2 = 60.0f * (3.0f + CCPUB.Random(10) / 10.0f);
-        final float n3 = 60.0f * (6.0f + CCPUB.Random(10) / 10.0f);
+        final float speedX = 60.0f * (0.3f + CCPUB.Random(6) / 10.0f);
+        final float launchSpeed = 60.0f * (3.0f + CCPUB.Random(10) / 10.0f);
+        final float gravity = 60.0f * (6.0f + CCPUB.Random(10) / 10.0f);
         this.value2 = CCPUB.Random(4);
-        this.mNode.velocityX = CCPUB.getDeltaTime_H(n);
+        this.mNode.velocityX = CCPUB.getDeltaTime_H(speedX);
         if (CCPUB.Random(2) == 1) {
             this.value2 = -this.value2;
-            this.mNode.velocityX = -CCPUB.getDeltaTime_H(n);
+            this.mNode.velocityX = -CCPUB.getDeltaTime_H(speedX);
         }
         // Negative velocity throws the piece upward; positive accelY then pulls it back down.
-        this.mNode.velocityY = -CCPUB.getDeltaTime_H(n2);
-        this.mNode.accelY = CCPUB.getDeltaTime_H(n3);
+        this.mNode.velocityY = -CCPUB.getDeltaTime_H(launchSpeed);
+        this.mNode.accelY = CCPUB.getDeltaTime_H(gravity);
         this.mNode.setAnim((int)this.value, 12288);
     }
     
@@ -277,34 +265,30 @@ public class CCNodeEff implements CCNodeFun
         this.started = true;
         switch (this.type) {
             case 10: {
-                final CCNode mNode = this.mNode;
                 // Aims at (290, 20) at a fixed speed of 5 × 60 = 300. Example: from (290, 220),
                 // atan2(-200, 0) = -π/2, giving velocity (0, -300). updateSpin ends the effect
                 // once y passes above 20.
-                final double atan2 = Math.atan2(20.0f - mNode.mYVal, 290.0f - mNode.mXVal);
-                this.mNode.velocityX = (float)(Math.cos(atan2) * 5.0 * 60.0);
-                this.mNode.velocityY = (float)(Math.sin(atan2) * 5.0 * 60.0);
+                final double angle = Math.atan2(20.0f - this.mNode.mYVal, 290.0f - this.mNode.mXVal);
+                this.mNode.velocityX = (float)(Math.cos(angle) * 5.0 * 60.0);
+                this.mNode.velocityY = (float)(Math.sin(angle) * 5.0 * 60.0);
                 break;
             }
             case 7: {
-                final CCNode mNode2 = this.mNode;
                 // Types 7 and 8 grow in from nothing, so their scale starts at 0.
-                mNode2.mScaleX = (mNode2.mScaleY = 0.0f);
+                this.mNode.mScaleX = (this.mNode.mScaleY = 0.0f);
                 break;
             }
             case 8: {
-                final CCNode mNode3 = this.mNode;
-                mNode3.mScaleX = (mNode3.mScaleY = 0.0f);
+                this.mNode.mScaleX = (this.mNode.mScaleY = 0.0f);
                 break;
             }
             case 17: {
                 final float bar_Y = CCProgressBar.getBar_Y();
-                final CCNode mNode4 = this.mNode;
                 // Aims at x = 120 at the progress bar's current height. The velocity is truncated
                 // to whole units. updateBarRise finishes the effect once y is past the bar.
-                final double atan3 = Math.atan2(bar_Y - mNode4.mYVal, 120.0f - mNode4.mXVal);
-                this.mNode.velocityX = (int)(Math.cos(atan3) * 5.0 * 60.0);
-                this.mNode.velocityY = (int)(Math.sin(atan3) * 5.0 * 60.0);
+                final double angle = Math.atan2(bar_Y - this.mNode.mYVal, 120.0f - this.mNode.mXVal);
+                this.mNode.velocityX = (int)(Math.cos(angle) * 5.0 * 60.0);
+                this.mNode.velocityY = (int)(Math.sin(angle) * 5.0 * 60.0);
                 break;
             }
             case 2: {
@@ -316,7 +300,7 @@ public class CCNodeEff implements CCNodeFun
                 break;
             }
             case 5: {
-                // Starting scale for updateFade, which shrinks it to 1. This replaces whatever
+                // Starting scale for updateShrink, which shrinks it to 1. This replaces whatever
                 // value addEffect() passed.
                 this.value = 7.0f;
                 break;
@@ -329,34 +313,33 @@ public class CCNodeEff implements CCNodeFun
     }
     
     @Override
-    public void update(final float n) {
+    public void update(final float deltaTime) {
         this.dispatch();
     }
     
     /**
      * Type 2 setup. Horizontal speed, launch speed, gravity and spin are each picked from
      * five-entry tables. `value2` becomes the spin, with the same sign as velocityX. `value` is
-     * kept as the sprite id for updateRise.
+     * kept as the sprite id for updateFly.
      */
     public final void initFly() {
-        final float n = 60.0f * CCNodeEff.horizontalSpeeds[CCPUB.Random(5)];
-        final float n2 = 60.0f * CCNodeEff.launchSpeeds[CCPUB.Random(5)];
-        final float n3 = 60.0f * CCNodeEff.gravities[CCPUB.Random(5)];
-        final float n4 = CCNodeEff.spinRates[CCPUB.Random(5)];
+        final float speedX = 60.0f * CCNodeEff.horizontalSpeeds[CCPUB.Random(5)];
+        final float launchSpeed = 60.0f * CCNodeEff.launchSpeeds[CCPUB.Random(5)];
+        final float gravity = 60.0f * CCNodeEff.gravities[CCPUB.Random(5)];
+        final float spin = CCNodeEff.spinRates[CCPUB.Random(5)];
         if (CCPUB.Random(2) == 1) {
-            this.value2 = n4;
-            this.mNode.velocityX = CCPUB.getDeltaTime_H(n);
+            this.value2 = spin;
+            this.mNode.velocityX = CCPUB.getDeltaTime_H(speedX);
         }
         else {
-            this.value2 = -n4;
-            this.mNode.velocityX = -CCPUB.getDeltaTime_H(n);
+            this.value2 = -spin;
+            this.mNode.velocityX = -CCPUB.getDeltaTime_H(speedX);
         }
-        this.mNode.velocityY = -CCPUB.getDeltaTime_H(n2);
-        this.mNode.accelY = CCPUB.getDeltaTime_H(n3);
+        this.mNode.velocityY = -CCPUB.getDeltaTime_H(launchSpeed);
+        this.mNode.accelY = CCPUB.getDeltaTime_H(gravity);
         // clear the 0x3000 status bits and set 0x4000
-        final CCNode mNode = this.mNode;
-        mNode.mStatus &= ~0x3000;
-        mNode.mStatus |= 0x4000;
+        this.mNode.mStatus &= ~0x3000;
+        this.mNode.mStatus |= 0x4000;
     }
     
     /**
@@ -375,10 +358,8 @@ public class CCNodeEff implements CCNodeFun
                 }
             }
             else {
-                final CCNode mNode = this.mNode;
-                mNode.mRotation += (float)CCPUB.getDeltaTime_H(4);
-                final CCNode mNode2 = this.mNode;
-                mNode2.mScaleX -= CCPUB.getDeltaTime_H(0.1f);
+                this.mNode.mRotation += CCPUB.getDeltaTime_H(4);
+                this.mNode.mScaleX -= CCPUB.getDeltaTime_H(0.1f);
                 if (this.mNode.mScaleX < 1.0f) {
                     this.mNode.mScaleX = 1.0f;
                     CCPUB.setSceneDash();
@@ -388,14 +369,12 @@ public class CCNodeEff implements CCNodeFun
                     CCMedia.PlaySound(4);
                 }
                 this.mNode.mScaleY = this.mNode.mScaleX;
-                final int cell_CX = CCMaze.getCell_CX((int)this.value);
-                final int cell_CY = CCMaze.getCell_CY((int)this.value2, (int)this.value);
-                final CCNode mNode3 = this.mNode;
+                final int targetX = CCMaze.getCell_CX((int)this.value);
+                final int targetY = CCMaze.getCell_CY((int)this.value2, (int)this.value);
                 // getOffset moves toward the target by at most the given step, so the node closes
                 // on the cell centre instead of jumping to it.
-                mNode3.mXVal = (float)(mNode3.mXVal + CCPUB.getOffset(mNode3.mXVal, cell_CX, CCPUB.getDeltaTime_H(4)));
-                final CCNode mNode4 = this.mNode;
-                mNode4.mYVal = (float)(mNode4.mYVal + CCPUB.getOffset(mNode4.mYVal, cell_CY, CCPUB.getDeltaTime_H(4)));
+                this.mNode.mXVal = (float)(this.mNode.mXVal + CCPUB.getOffset(this.mNode.mXVal, targetX, CCPUB.getDeltaTime_H(4)));
+                this.mNode.mYVal = (float)(this.mNode.mYVal + CCPUB.getOffset(this.mNode.mYVal, targetY, CCPUB.getDeltaTime_H(4)));
             }
         }
         else {
@@ -414,13 +393,10 @@ public class CCNodeEff implements CCNodeFun
         if (animIndex != 0) {
             if (animIndex != 1) {
                 if (animIndex == 2) {
-                    final CCNode mNode = this.mNode;
-                    mNode.mRotation += (float)CCPUB.getDeltaTime_H(2);
-                    final CCNode mNode2 = this.mNode;
-                    mNode2.mScaleX += CCPUB.getDeltaTime_H(0.05f);
+                    this.mNode.mRotation += CCPUB.getDeltaTime_H(2);
+                    this.mNode.mScaleX += CCPUB.getDeltaTime_H(0.05f);
                     if (this.mNode.mAlpha > 0.0f) {
-                        final CCNode mNode3 = this.mNode;
-                        mNode3.mAlpha -= CCPUB.getDeltaTime_H(0.01f);
+                        this.mNode.mAlpha -= CCPUB.getDeltaTime_H(0.01f);
                     }
                     if (this.mNode.isFinished()) {
                         if (CCRate.chkRateCondition()) {
@@ -434,10 +410,8 @@ public class CCNodeEff implements CCNodeFun
                 }
             }
             else {
-                final CCNode mNode4 = this.mNode;
-                mNode4.mRotation += (float)CCPUB.getDeltaTime_H(4);
-                final CCNode mNode5 = this.mNode;
-                mNode5.mScaleX += CCPUB.getDeltaTime_H(0.1f);
+                this.mNode.mRotation += CCPUB.getDeltaTime_H(4);
+                this.mNode.mScaleX += CCPUB.getDeltaTime_H(0.1f);
                 if (this.mNode.mScaleX > 5.0f) {
                     this.mNode.mScaleX = 5.0f;
                     this.mNode.setAnim(2, 0);
@@ -462,8 +436,7 @@ public class CCNodeEff implements CCNodeFun
         final int animIndex = this.mNode.animIndex;
         if (animIndex != 0) {
             if (animIndex == 1) {
-                final CCNode mNode = this.mNode;
-                mNode.mXVal -= (float)CCPUB.getDeltaTime_H(12);
+                this.mNode.mXVal -= CCPUB.getDeltaTime_H(12);
                 if (this.mNode.mXVal < -64.0f) {
                     CCPUB.setGameState(6);
                     this.finish();
@@ -471,8 +444,7 @@ public class CCNodeEff implements CCNodeFun
             }
         }
         else {
-            final CCNode mNode2 = this.mNode;
-            mNode2.mXVal += (float)CCPUB.getDeltaTime_H(12);
+            this.mNode.mXVal += CCPUB.getDeltaTime_H(12);
             if (this.mNode.mXVal > 114.0f) {
                 this.mNode.mXVal = 114.0f;
             }
@@ -489,17 +461,13 @@ public class CCNodeEff implements CCNodeFun
         if (n < 10) {
             n4 = 0;
         }
-        final CCCanvas canvas = Gbd.canvas;
         final int n5 = CCTBL.textIds430[n4];
         // Digits are drawn mirrored at 320 - x, so they move opposite to the node, 34 units apart.
         final float n6 = 320.0f - this.mNode.mXVal + 2.0f;
-        final CCNode mNode3 = this.mNode;
-        canvas.writeSprite(n5, n6, mNode3.mYVal, 3);
-        final CCCanvas canvas2 = Gbd.canvas;
+        Gbd.canvas.writeSprite(n5, n6, this.mNode.mYVal, 3);
         final int n7 = CCTBL.textIds430[n3];
         final float n8 = 320.0f - this.mNode.mXVal + 36.0f;
-        final CCNode mNode4 = this.mNode;
-        canvas2.writeSprite(n7, n8, mNode4.mYVal, 3);
+        Gbd.canvas.writeSprite(n7, n8, this.mNode.mYVal, 3);
     }
     
     /**
@@ -548,8 +516,8 @@ public class CCNodeEff implements CCNodeFun
                 break;
             }
             case 7: {
-                this.getNode(n2).setSpriteIds(CCNodeEff.unusedFrameSets);
-                this.getNode(n2).setPhysics(CCNodeEff.unusedPhysics);
+                this.getNode(n2).setSpriteIds(CCNodeEff.popFrameSets);
+                this.getNode(n2).setPhysics(CCNodeEff.popPhysics);
                 break;
             }
             case 8: {
@@ -629,8 +597,7 @@ public class CCNodeEff implements CCNodeFun
         if (animIndex != 0) {
             if (animIndex != 1) {
                 if (animIndex == 3) {
-                    final CCNode mNode = this.mNode;
-                    mNode.mScaleY -= CCPUB.getDeltaTime_H(0.05f);
+                    this.mNode.mScaleY -= CCPUB.getDeltaTime_H(0.05f);
                     if (this.mNode.mScaleY < 0.0f) {
                         this.finish();
                         // The event is sent only when the collapse ends while gameState equals 6.
@@ -642,7 +609,7 @@ public class CCNodeEff implements CCNodeFun
             }
             else {
                 this.mNode.mScaleY = (float)(this.mNode.mScaleY + CCPUB.getOffset(this.mNode.mScaleY, 1.0, CCPUB.getDeltaTime_H(0.05f)));
-                this.value += (float)CCPUB.getDeltaTime_H(1);
+                this.value += CCPUB.getDeltaTime_H(1);
                 if (this.value >= 160.0f) {
                     this.mNode.setAnim(3, 0);
                 }
@@ -661,7 +628,7 @@ public class CCNodeEff implements CCNodeFun
      */
     public final void dispatch() {
         // While gameState equals 9 the node is hidden and nothing else runs. start() is not called
-        // and the slot stays marked visible.
+        // and the slot stays in use.
         if (CCGlobal.gameState == 9) {
             this.mNode.mSpriteId = -1;
             return;
@@ -677,7 +644,7 @@ public class CCNodeEff implements CCNodeFun
                 break;
             }
             case 2: {
-                this.updateRise();
+                this.updateFly();
                 break;
             }
             case 3: {
@@ -689,7 +656,7 @@ public class CCNodeEff implements CCNodeFun
                 break;
             }
             case 5: {
-                this.updateFade();
+                this.updateShrink();
                 break;
             }
             case 6: {
@@ -701,7 +668,7 @@ public class CCNodeEff implements CCNodeFun
                 break;
             }
             case 8: {
-                this.drawScoreStar();
+                this.drawScoreBadge();
                 break;
             }
             case 9: {
@@ -756,7 +723,7 @@ public class CCNodeEff implements CCNodeFun
      * Type 5. Sprite 396 shrinks from scale 7 to 1, then sound 4 plays and the node's own
      * animation runs. The sprite is drawn one layer above the node every frame, in every phase.
      */
-    public final void updateFade() {
+    public final void updateShrink() {
         final int animIndex = this.mNode.animIndex;
         if (animIndex != 0) {
             if (animIndex == 1 && this.mNode.isFinished()) {
@@ -771,13 +738,11 @@ public class CCNodeEff implements CCNodeFun
                 CCMedia.PlaySound(4);
             }
         }
-        final CCCanvas canvas = Gbd.canvas;
-        final CCNode mNode = this.mNode;
-        final float mXVal = mNode.mXVal;
-        final float mYVal = mNode.mYVal;
-        final int n = mNode.mDepth + 1;
+        final float mXVal = this.mNode.mXVal;
+        final float mYVal = this.mNode.mYVal;
+        final int n = this.mNode.mDepth + 1;
         final float n2 = this.value;
-        canvas.writeSprite(396, mXVal, mYVal, n, 1.0f, 1.0f, 1.0f, 1.0f, n2, n2, 0.0f, false, false);
+        Gbd.canvas.writeSprite(396, mXVal, mYVal, n, 1.0f, 1.0f, 1.0f, 1.0f, n2, n2, 0.0f, false, false);
     }
     
     /**
@@ -789,8 +754,7 @@ public class CCNodeEff implements CCNodeFun
         if (animIndex != 0) {
             if (animIndex != 1) {
                 if (animIndex == 2) {
-                    final CCNode mNode = this.mNode;
-                    mNode.mAlpha -= CCPUB.getDeltaTime_H(0.05f);
+                    this.mNode.mAlpha -= CCPUB.getDeltaTime_H(0.05f);
                     if (this.mNode.mAlpha <= 0.0f) {
                         this.mNode.mAlpha = 0.0f;
                         this.finish();
@@ -802,8 +766,7 @@ public class CCNodeEff implements CCNodeFun
             }
         }
         else {
-            final CCNode mNode2 = this.mNode;
-            mNode2.mScaleY += CCPUB.getDeltaTime_H(0.05f);
+            this.mNode.mScaleY += CCPUB.getDeltaTime_H(0.05f);
             if (this.mNode.mScaleY >= 1.0f) {
                 this.mNode.mScaleY = 1.0f;
                 this.mNode.setAnim(1, 0);
@@ -811,20 +774,17 @@ public class CCNodeEff implements CCNodeFun
             this.mNode.mAlpha = 1.0f;
         }
         this.mNode.mScaleX = this.mNode.mScaleY;
-        final CCNode mNode3 = this.mNode;
-        mNode3.mYVal -= CCPUB.getDeltaTime_H(0.5f);
+        this.mNode.mYVal -= CCPUB.getDeltaTime_H(0.5f);
         final int n = (int)this.value;
         final float mXVal = this.mNode.mXVal;
         final float mYVal = this.mNode.mYVal;
         // Digit size follows the pop scale: 12 at full size, 6 at half.
         final int n2 = (int)(this.mNode.mScaleY * 12.0f);
-        final CCNode mNode4 = this.mNode;
-        CCPUB.ShowNumScale(n, mXVal, mYVal, n2, 1, 5, CCTBL.textIds379, mNode4.mDepth, mNode4.mAlpha, mNode4.mScaleY, -1);
+        CCPUB.ShowNumScale(n, mXVal, mYVal, n2, 1, 5, CCTBL.textIds379, this.mNode.mDepth, this.mNode.mAlpha, this.mNode.mScaleY, -1);
     }
     
     public final void updateSpin() {
-        final CCNode mNode = this.mNode;
-        mNode.mRotation += CCPUB.getDeltaTime_H(6.0f);
+        this.mNode.mRotation += CCPUB.getDeltaTime_H(6.0f);
         // Finishing here adds power, so the upward flight set in start() must reach y < 20.
         if (this.mNode.mYVal < 20.0f) {
             CCThunderBall.AddPower();
@@ -832,12 +792,10 @@ public class CCNodeEff implements CCNodeFun
         }
     }
     
-    public final void updateRise() {
-        final CCNode mNode = this.mNode;
+    public final void updateFly() {
         // `value` holds the sprite id for the whole flight and is reapplied every frame.
-        mNode.mSpriteId = (int)this.value;
-        final CCNode mNode2 = this.mNode;
-        mNode2.mRotation += CCPUB.getDeltaTime_H(this.value2);
+        this.mNode.mSpriteId = (int)this.value;
+        this.mNode.mRotation += CCPUB.getDeltaTime_H(this.value2);
         if (this.mNode.mYVal > 530.0f) {
             this.finish();
         }
@@ -850,9 +808,8 @@ public class CCNodeEff implements CCNodeFun
     }
     
     public final void updateSpinSlow() {
-        final CCNode mNode = this.mNode;
         // Spin is added raw each frame, unlike the delta-time-scaled spins elsewhere.
-        mNode.mRotation += this.value2;
+        this.mNode.mRotation += this.value2;
         if (this.mNode.mYVal > 480.0f) {
             this.finish();
         }
@@ -868,8 +825,7 @@ public class CCNodeEff implements CCNodeFun
      * mod 2 - 1|: 0 at 1, full at 2 and back to 0 at 3, where the effect ends.
      */
     public final void updatePulse() {
-        final CCNode mNode = this.mNode;
-        mNode.mRotation += CCPUB.getDeltaTime_H(3.0f);
+        this.mNode.mRotation += CCPUB.getDeltaTime_H(3.0f);
         if (this.value < 1.0f) {
             this.value = 1.0f;
         }
@@ -882,13 +838,11 @@ public class CCNodeEff implements CCNodeFun
     }
     
     public final void updateBarRise() {
-        final CCNode mNode = this.mNode;
-        mNode.mRotation += CCPUB.getDeltaTime_H(3.0f);
+        this.mNode.mRotation += CCPUB.getDeltaTime_H(3.0f);
         if (this.mNode.mYVal > CCProgressBar.getBar_Y() - 50.0f) {
-            final CCNode mNode2 = this.mNode;
             // The 0.1 fade applies per frame, not per scaled step. It begins within 50 units above
             // the bar.
-            mNode2.mAlpha -= 0.1f;
+            this.mNode.mAlpha -= 0.1f;
             if (this.mNode.mAlpha < 0.0f) {
                 this.mNode.mAlpha = 0.0f;
             }
@@ -904,37 +858,37 @@ public class CCNodeEff implements CCNodeFun
      * Frees the slot for addEffect() and releases the node.
      */
     public final void finish() {
-        this.mIsVisible = false;
+        this.inUse = false;
         this.mNode.release();
     }
     
     /**
-     * Starts effect type n at (n2, n3) with `value` = n4 and `value2` = n5 in the first free slot.
+     * Starts effect type at (x, y) with its value and value2 in the first free slot.
      * If no slot is free, the request is dropped.
      */
-    public void addEffect(final int n, final int n2, final int n3, final float n4, final float n5) {
+    public void addEffect(final int type, final int x, final int y, final float value, final float value2) {
         int i = 0;
-        int n6 = this.effects.length;
+        int limit = this.effects.length;
         // these effect types may not take the last 10 slots
-        if (this.isSmall(n)) {
+        if (this.isLowPriority(type)) {
             // The last 10 slots are kept for other effect types. With fewer than 10 slots, these
             // types never spawn.
-            n6 -= 10;
+            limit -= 10;
         }
-        while (i < n6) {
-            if (!this.effects[i].mIsVisible) {
-                (this.effects[i]).mIsVisible = true;
-                (this.effects[i]).type = n;
+        while (i < limit) {
+            if (!this.effects[i].inUse) {
+                (this.effects[i]).inUse = true;
+                (this.effects[i]).type = type;
                 (this.effects[i]).mNode = this.getNode(i);
                 // Reset so dispatch() runs start() for the new type.
                 this.effects[i].started = false;
-                this.effects[i].value = n4;
-                this.effects[i].value2 = n5;
+                this.effects[i].value = value;
+                this.effects[i].value2 = value2;
                 // The node is activated and linked to this behaviour before setupNode assigns its
                 // tables.
-                this.getNode(i).activate(n2, n3, 0.0f);
+                this.getNode(i).activate(x, y, 0.0f);
                 this.getNode(i).setBehavior(this.effects[i]);
-                this.setupNode(n, i);
+                this.setupNode(type, i);
                 break;
             }
             ++i;
@@ -944,7 +898,7 @@ public class CCNodeEff implements CCNodeFun
     /**
      * Types 2, 7, 8 and 18 are the ones kept out of the reserved last 10 slots.
      */
-    public final boolean isSmall(final int n) {
+    public final boolean isLowPriority(final int n) {
         return n == 2 || n == 18 || n == 7 || n == 8;
     }
     
@@ -971,9 +925,9 @@ public class CCNodeEff implements CCNodeFun
         arcFrame = new int[] { 338 };
         arcFrameSets = new int[][] { CCNodeEff.arcFrame, CCNodeEff.arcFrame, CCNodeEff.arcFrame, CCNodeEff.arcFrame };
         arcPhysics = new int[][] { { 0, 0, 0, 0, 0, 0, 8192, 1 }, { 0, 0, 0, 0, 0, 0, 8192, 1 }, { 0, 0, 0, 0, 0, 0, 8192, 1 }, { 0, 0, 0, 0, 0, 0, 8192, 1 } };
-        unusedFrames = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-        unusedFrameSets = new int[][] { CCNodeEff.unusedFrames, CCNodeEff.unusedFrames, CCNodeEff.unusedFrames };
-        unusedPhysics = new int[][] { { 0, 0, 0, 0, 0, 0, 3276, 10 }, { 0, 0, 0, 0, 0, 0, 4369, 10 }, { 0, 0, 0, 0, 0, 0, 3276, 10 } };
+        popFrames = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+        popFrameSets = new int[][] { CCNodeEff.popFrames, CCNodeEff.popFrames, CCNodeEff.popFrames };
+        popPhysics = new int[][] { { 0, 0, 0, 0, 0, 0, 3276, 10 }, { 0, 0, 0, 0, 0, 0, 4369, 10 }, { 0, 0, 0, 0, 0, 0, 3276, 10 } };
         noFramesD = new int[] { -1 };
         noFrameSetsD = new int[][] { CCNodeEff.noFramesD, CCNodeEff.noFramesD, CCNodeEff.noFramesD };
         noPhysicsD = new int[][] { { 0, 0, 0, 0, 0, 0, 10922, 1 }, { 0, 0, 0, 0, 0, 0, 10922, 1 }, { 0, 0, 0, 0, 0, 0, 10922, 1 } };

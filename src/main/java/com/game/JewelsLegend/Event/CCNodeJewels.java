@@ -10,7 +10,7 @@ import com.game.JewelsLegend.Function.CCPUB;
  * share indices.
  */
 public class CCNodeJewels implements CCNodeFun{
-	public boolean mIsVisible;
+	public boolean inUse;
 	public CCNode nodes[];
 	public CCNodeJewels jewels[];
 	public CCNode mNode;
@@ -61,7 +61,7 @@ public class CCNodeJewels implements CCNodeFun{
 		this.nodes = nodes;
 		this.jewels = jewels;
 		mNode = node;
-		mIsVisible = false;
+		inUse = false;
 	}
 	@Override
 	public void update(float deltaTime) {
@@ -75,9 +75,9 @@ public class CCNodeJewels implements CCNodeFun{
 			int j=jewels.length;
 			for(int i=0;i<j;i++)
 			{
-				if(!jewels[i].mIsVisible)
+				if(!jewels[i].inUse)
 				{
-					jewels[i].mIsVisible=true;
+					jewels[i].inUse=true;
 					jewels[i].mNode=getNode(i);
 					getNode(i).activate(x,y,0);
 					getNode(i).setBehavior(jewels[i]);
@@ -161,7 +161,7 @@ public class CCNodeJewels implements CCNodeFun{
 		return nodes[index + 0 ];
 	}
 	public final void deactivate() {
-		mIsVisible = false;
+		inUse = false;
 		mNode.release();
 	}
 	/**
